@@ -1,0 +1,40 @@
+package com.talrilia.event.impl.basic;
+
+import android.app.Activity;
+import android.os.Message;
+
+import com.talrilia.activity.WeiboShareActivity;
+import com.talrilia.metal.R;
+
+import java.util.ArrayList;
+
+public class WeiboShareEventImpl {
+	/**
+	 * 请求数据的返回
+	 * @param activity
+	 * @param requestID 请求ID
+	 * @param state 数据请求状态
+	 * @param dataList 返回值的列表
+	 * @param isRefresh 是否为刷新操作
+	 * */
+	public void onDataRefeshHandle(Activity activity,int requestID,int state,ArrayList<?> dataList,boolean isRefresh) {
+		// The page is re-cached on every callback, whatever the request id.
+		weiboShareActivity = (WeiboShareActivity)activity;
+		if(requestID == R.string.COMMAND_WEIBO_SHARE){
+			String s = null;
+			if(dataList != null && dataList.size() > 0){
+				// msg.obj stays null when the result is null or empty, so the handler must accept
+				// a null.
+				s = (String)dataList.get(0);
+			}
+			// what 0 is the only code used here for a share result.
+			Message msg = Message.obtain();
+			msg.what = 0;
+			msg.obj = s;
+			weiboShareActivity.mHandler.sendMessage(msg);
+		 }
+		
+	 }
+	
+	private WeiboShareActivity weiboShareActivity;
+}

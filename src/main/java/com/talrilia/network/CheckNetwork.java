@@ -1,0 +1,133 @@
+package com.talrilia.network;
+
+import com.talrilia.activity.SettingActivity;
+import com.talrilia.metal.R;
+import com.talrilia.util.Utility;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+public class CheckNetwork {
+
+	private String httpUrl = "http://wiapi.metalapp.example/version?pid=1011";
+	
+	private String wapUrl = "http://10.0.0.172/version?pid=1011";
+	
+	
+
+	private boolean over;
+
+	/**
+	 * Synchronized so that the two probe threads and the waiting thread all see one consistent
+	 * flag.
+	 */
+	public synchronized void setOver(boolean over) {
+		this.over = over;
+	}
+
+	public synchronized boolean isOver() {
+		return this.over;
+	}
+
+	public void checkHttpConn() {
+		HttpURLConnection conn = null;
+		try {
+			URL url = new URL(httpUrl);
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setDoInput(true);
+			conn.setUseCaches(false);
+			conn.setInstanceFollowRedirects(true);
+			conn.setRequestProperty("Accept", "*/*");
+			conn.setRequestProperty("Content-Type",
+					"application/x-www-form-urlencoded");
+			conn.setRequestMethod("GET");
+			int code = conn.getResponseCode();
+			// Once the other probe has already set the flag, this result is dropped, so the first
+			// probe to finish decides the outcome.
+			if (isOver()) {
+				return;
+			}
+			if (HttpURLConnection.HTTP_OK == code) {
+				setOver(true);
+				Utility.systemConnection = Utility.OPTION_NET_HTTP;
+			}
+		} catch (MalformedURLException e) {
+			// Any failure ends the whole race, so a failed HTTP probe stops the wait even if the
+			// proxy probe would still have succeeded.
+			setOver(true);
+		} catch (IOException e) {
+			setOver(true);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+	
+	public void checkWapConn() {
+		HttpURLConnection conn = null;
+		try {
+			URL url = new URL(wapUrl);
+			conn = (HttpURLConnection) url.openConnection();
+			conn.setDoInput(true);
+			conn.setUseCaches(false);
+			conn.setInstanceFollowRedirects(true);
+			// The request goes to the fixed proxy address, and this header names the real target
+			// host for the proxy to forward to.
+			conn.setRequestProperty("X-Online-Host", Network.getUrl(R.string.COMMAND_SOFT_UPDATE));
+			conn.setRequestProperty("Accept", "*/*");
+			conn.setRequestProperty("Content-type",
+					"application/x-www-form-urlencoded");
+			conn.setRequestMethod("GET");
+			int code = conn.getResponseCode();
+			// Same first-to-finish rule as the HTTP probe; only an OK response here selects the
+			// proxy mode.
+			if (isOver()) {
+				return;
+			}
+			if (HttpURLConnection.HTTP_OK == code) {
+				setOver(true);
+				Utility.systemConnection = Utility.OPTION_NET_CMWAP_PROXY;
+			}
+		} catch (MalformedURLException e) {
+			setOver(true);
+		} catch (IOException e) {
+			setOver(true);
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
+	}
+	
+	public void startCheckNetwork() {
+		new Thread(new Runnable() {
+			public void run() {
+				checkHttpConn();
+			}
+		}).start();
+		
+		new Thread(new Runnable() {
+			public void run() {
+				checkWapConn();
+			}
+		}).start();
+		
+		long st = System.currentTimeMillis();
+		// Busy-waits on the calling thread until one probe succeeds, one fails, or 45000 ms pass;
+		// this thread is blocked for that whole time.
+		while (!isOver()) {
+			if(System.currentTimeMillis() - st > 45000) {
+				setOver(true);
+				if(SettingActivity.getInstance()!= null){
+					Utility.showInfo(SettingActivity.getInstance(), SettingActivity.getInstance().getText(R.string.networkInfo).toString(), 0);
+				}
+				
+				break;
+			}
+		}
+	}
+
+}
