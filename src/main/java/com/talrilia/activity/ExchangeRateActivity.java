@@ -1165,7 +1165,7 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 	 * 
 	 * @param sortCodeList
 	 */
-	class ForexDefaultSort implements Comparator<ExchangeRateContext> {
+	static class ForexDefaultSort implements Comparator<ExchangeRateContext> {
 		private List<String> sortList;
 
 		ForexDefaultSort(List<String> sortCodeList) {
@@ -1200,7 +1200,7 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 	 * 按指定排序字段排序，外汇比较器
 	 * 
 	 */
-	class ForexComparator implements Comparator<ExchangeRateContext> {
+	static class ForexComparator implements Comparator<ExchangeRateContext> {
 		private int sortType = 0;
 		private int requestType = 0; // 排序方式，0正序，1逆序。
 
