@@ -248,8 +248,8 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 	 * 选中周期/指标面板的标签
 	 */
 	public void selected(int viewId) {
-		findViewById(R.id.periodBtn).setSelected(viewId == R.id.periodBtn);
-		findViewById(R.id.targetBtn).setSelected(viewId == R.id.targetBtn);
+		markSelected(R.id.periodBtn, viewId == R.id.periodBtn);
+		markSelected(R.id.targetBtn, viewId == R.id.targetBtn);
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 	public void selected(int viewId, boolean isPeriod) {
 		int[] ids = isPeriod ? PERIOD_BTN_IDS : TARGET_BTN_IDS;
 		for (int id : ids) {
-			findViewById(id).setSelected(id == viewId);
+			markSelected(id, id == viewId);
 		}
 		analyseLayout.setVisibility(View.GONE);
 	}
@@ -268,12 +268,17 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 	 */
 	public void changeTargetBtn() {
 		boolean isKLine = curCommand != 0;
+		TextView targetBtn = (TextView) findViewById(R.id.targetBtn);
 		findViewById(R.id.targetBtnLayout).setEnabled(isKLine);
-		findViewById(R.id.targetBtn).setEnabled(isKLine);
+		targetBtn.setEnabled(isKLine);
 		if (!isKLine) {
 			selected(R.id.periodBtn);
 			findViewById(R.id.periodLayout).setVisibility(View.VISIBLE);
 			findViewById(R.id.targetLayout).setVisibility(View.GONE);
+			// 不可用时灰字
+			targetBtn.setTextColor(0xFFB0B0B0);
+		} else if (!targetBtn.isSelected()) {
+			targetBtn.setTextColor(0xFF383838);
 		}
 	}
 
@@ -282,9 +287,17 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 	 */
 	public void selectedBtn(int btnId) {
 		for (int id : BAR_BTN_IDS) {
-			findViewById(id).setSelected(id == btnId);
+			markSelected(id, id == btnId);
 		}
-		moreTv.setSelected(btnId == 0);
+		markSelected(R.id.moreTv, btnId == 0);
+	}
+
+	/** 选中的按钮深底白字 */
+	private void markSelected(int id, boolean isSelected) {
+		TextView tv = (TextView) findViewById(id);
+		tv.setSelected(isSelected);
+		tv.setBackgroundResource(isSelected ? R.drawable.targetbtnselected : 0);
+		tv.setTextColor(isSelected ? 0xFFFFFFFF : 0xFF383838);
 	}
 
 	public void onKLineAnalyse(int command) {
