@@ -11,9 +11,11 @@ import java.net.URL;
 
 public class CheckNetwork {
 
-	private String httpUrl = "http://wiapi.metalapp.example/version?pid=1011";
+	// Both probes go to the update command's address, the setting (res/values/strings.xml) that
+	// points the app at its server; the wap probe differs only in its X-Online-Host header.
+	private String httpUrl = Network.getUrl(R.string.COMMAND_SOFT_UPDATE) + "?pid=1011";
 	
-	private String wapUrl = "http://10.0.0.172/version?pid=1011";
+	private String wapUrl = Network.getUrl(R.string.COMMAND_SOFT_UPDATE) + "?pid=1011";
 	
 	
 
