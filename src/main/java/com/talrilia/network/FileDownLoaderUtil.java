@@ -1,10 +1,10 @@
 package com.talrilia.network;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
@@ -108,9 +108,7 @@ public class FileDownLoaderUtil {
 		InputStream in = null;
 		FileOutputStream out = null;
 		try {
-			File dir = getSaveDir();
-			dir.mkdirs();
-			saveFile = new File(dir, fileName);
+			saveFile = new File(getSaveDir(), fileName);
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT * 3);
@@ -164,17 +162,10 @@ public class FileDownLoaderUtil {
 	}
 
 	/**
-	 * 保存目录：应用的外部文件目录，没有时用应用的文件目录。
-	 * 构造参数里没有Context，取当前进程的Application。
+	 * 保存目录：SD卡根目录，removeOldApk 从这里删除旧的安装包
 	 */
-	private static File getSaveDir() throws Exception {
-		Context context = (Context) Class.forName("android.app.ActivityThread")
-				.getMethod("currentApplication").invoke(null);
-		File dir = context.getExternalFilesDir(null);
-		if (dir == null) {
-			dir = context.getFilesDir();
-		}
-		return dir;
+	private static File getSaveDir() {
+		return Environment.getExternalStorageDirectory();
 	}
 
 	/** 地址最后一段，不含参数，如 http://x/app/TalriliaGold.apk?a=1 得 TalriliaGold.apk */
