@@ -925,7 +925,7 @@ public class GoldDataContext implements Serializable {
 		case 13:
 			return VolumeHold;
 		case 14:
-			return VolumeHold;
+			return VolumeHoldAdd;
 
 		default:
 			break;
