@@ -56,7 +56,7 @@ public class ExchangeRateDetailEventImpl  {
 			// so a late reply for a period the user has already left is dropped and the dialog
 			// stays open until the matching reply arrives.
 			if(requestID == R.string.COMMAND_LAYOUT_KLINE
-					|| requestID == R.string.COMMAND_LAYOUT_RT){			
+					|| requestID == R.string.COMMAND_LAYOUT_RT || requestID == R.string.COMMAND_LAYOUT_RT_FIRST){			
 				if(list == null || list.size() == 0){
 					activity.closeDialog(0);
 					return;
