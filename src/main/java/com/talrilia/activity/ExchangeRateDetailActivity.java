@@ -112,7 +112,6 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 
 		toptext.setText(currency);
 		subText.setText(code);
-		subText.setVisibility(View.VISIBLE);
 		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setTag("back");
 		backBtn.setOnClickListener(tagClickListener);
@@ -404,7 +403,7 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 			centerRect.top = body.top + padding;
 		} else {
 			bottomRect.top = body.bottom - padding;
-			centerRect.top = lineHeight * 3 / 2;
+			centerRect.top = lineHeight * 2;
 		}
 		centerRect.bottom = bottomRect.top;
 		waterLineView.setDrawRect(leftRect, rightRect, centerRect, bottomRect);
