@@ -90,8 +90,6 @@ public class ExchangeRateActivity2 extends SystemMenuActivity implements
 		listview.setOnItemClickListener(itemClickListener);
 		gold_layout = (LinearLayout) findViewById(R.id.gold_layout);
 		goldlist = (SlidableListView) findViewById(R.id.goldlist_no_refresh);
-		goldDataListAdapter = new GoldDataListAdapter(this, new ArrayList<Object>(), goldlist);
-		goldlist.setAdapter(goldDataListAdapter);
 		findViewById(R.id.mlist).setVisibility(View.GONE);
 		findViewById(R.id.goldlist_refresh).setVisibility(View.GONE);
 		refreshView.setBackgroundResource(R.drawable.load_error_hangqing);
@@ -105,6 +103,11 @@ public class ExchangeRateActivity2 extends SystemMenuActivity implements
 		CurrTab = tag;
 		ExchangeRate2EventImpl.isFirstNetError = true;
 		if (CurrTab == GOLD_TAB) {
+			// 黄金列表用行情菜单(ExchangeRateActivity)的颜色，用到时才建
+			if (goldDataListAdapter == null) {
+				goldDataListAdapter = new GoldDataListAdapter(this, new ArrayList<Object>(), goldlist);
+				goldlist.setAdapter(goldDataListAdapter);
+			}
 			listview.setVisibility(View.GONE);
 			gold_layout.setVisibility(View.VISIBLE);
 			goldlist.setVisibility(View.VISIBLE);

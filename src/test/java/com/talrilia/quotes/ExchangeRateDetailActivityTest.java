@@ -1,0 +1,99 @@
+package com.talrilia.quotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.text.DecimalFormat;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talrilia.TestSupport;
+import com.talrilia.activity.ExchangeRateActivity2;
+import com.talrilia.activity.ExchangeRateDetailActivity;
+import com.talrilia.metal.R;
+import com.talrilia.mobile.data.entity.IEntityData2;
+import com.talrilia.mobile.image.basic.TimeImageView2;
+
+/** 外汇详情（J21）：报价、分时、各K线周期、指标、上/下一个品种 */
+public class ExchangeRateDetailActivityTest extends QuotesTestBase {
+
+	/** 后台外汇图的 JSON（去掉外面的 "(" 与 ");"） */
+	private static JSONObject chart(String command, String code, int number, int type) throws Exception {
+		String body = server(command, "code=FOREX" + code + "&start=25000302000000&number=" + number + "&type=" + type, "GBK");
+		return new JSONObject(body.substring(1, body.length() - 2));
+	}
+
+	private static IEntityData2 awaitChart(final View chart, final int type) {
+		TestSupport.waitFor(() -> {
+			IEntityData2 data = (IEntityData2) chartData(chart);
+			return data != null && data.size() > 0 && data.imageType() == type;
+		});
+		return (IEntityData2) chartData(chart);
+	}
+
+	private static String text(ExchangeRateDetailActivity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void detailShowsTheQuoteTimeShareKLinesAndIndicators() throws Exception {
+		// 从外汇列表点第二行进入
+		ExchangeRateActivity2 forex = Robolectric.buildActivity(ExchangeRateActivity2.class).setup().get();
+		final ListView list = rows(forex.findViewById(R.id.list));
+		TestSupport.waitFor(() -> list.getChildCount() > 2);
+		shadowOf(list).performItemClick(1);
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		final ExchangeRateDetailActivity activity = Robolectric.buildActivity(ExchangeRateDetailActivity.class, intent)
+				.setup().get();
+		final String code = ExchangeRateActivity2.mlistData.get(1).getCode();
+		TimeImageView2 chart = (TimeImageView2) activity.findViewById(R.id.timeImageView);
+
+		IEntityData2 timeShare = awaitChart(chart, 0);
+		JSONArray data = chart("layout_rt", code, -1440, 0).getJSONArray("Data");
+		assertEquals(data.getLong(1), timeShare.lastClosePrice());
+		TestSupport.waitFor(() -> {
+			String body = server("rate_list", "code=" + code, "GBK");
+			JSONArray row = new JSONObject(body.substring(1, body.length() - 2)).getJSONArray("Data").getJSONArray(0)
+					.getJSONArray(0);
+			return text(activity, R.id.newpriceTV)
+					.equals(new DecimalFormat("0.0000").format(row.getDouble(3) / row.getDouble(0)));
+		});
+
+		// 周期面板里的 5 分钟、周期栏的日K
+		activity.findViewById(R.id.moreTv).performClick();
+		activity.findViewById(R.id.m5BtnLayout).performClick();
+		awaitChart(chart, 1);
+		assertEquals("5分钟", text(activity, R.id.moreTv));
+		activity.findViewById(R.id.btn02).performClick();
+		IEntityData2 day = awaitChart(chart, 5);
+		assertEquals(chart("layout_kline", code, -240, 5).getJSONArray("Data").getJSONArray(0).length(), day.size());
+
+		// 指标
+		activity.findViewById(R.id.kdjBtnLayout).performClick();
+		assertTrue(chart.isDrawKDJLine());
+		assertEquals("KDJ", ReflectionHelpers.getField(chart, "targetDescription"));
+		activity.findViewById(R.id.cciBtnLayout).performClick();
+		assertTrue(chart.isDrawCCILine());
+		assertFalse(chart.isDrawKDJLine());
+		activity.findViewById(R.id.volBtnLayout).performClick();
+		assertFalse(chart.isDrawCCILine() || chart.isDrawMacdLine() || chart.isDrawRSILine() || chart.isDrawBiasLine());
+
+		// 下一个品种
+		activity.findViewById(R.id.btn_next).performClick();
+		assertEquals(ExchangeRateActivity2.mlistData.get(2).getName(), text(activity, R.id.toptext));
+		TestSupport.waitFor(() -> ExchangeRateActivity2.mlistData.get(2).getCode().equals(activity.code)
+				&& chartData(chart) != null && ((IEntityData2) chartData(chart)).size() > 0);
+	}
+}
