@@ -87,7 +87,6 @@ public class ListViewBasic extends ListView {
 		headView.addView(lastUpdatedTextView);
 
 		changeHeaderViewByState();
-		setUpdateTime(System.currentTimeMillis());
 		headView.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		headContentHeight = headView.getMeasuredHeight();
