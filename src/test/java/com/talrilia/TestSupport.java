@@ -15,6 +15,7 @@ import android.os.Looper;
 
 import com.talrilia.com.ResourceManagerUtils;
 import com.talrilia.service.basic.SystemBasicLocalDataService;
+import com.talrilia.util.Utility;
 
 /**
  * The host's part for tests: the backend stand-in, the data service binding that Android would
@@ -41,6 +42,9 @@ public final class TestSupport {
 	public static SystemBasicLocalDataService bindDataService() {
 		Application app = RuntimeEnvironment.getApplication();
 		ResourceManagerUtils.setAppContext(app);
+		// In the app a screen has used Utility on the main thread before any binding, so its
+		// static handler belongs to the main looper; the service's threads rely on that.
+		Utility.DEFAULT_MOVETYEP += 0;
 		SystemBasicLocalDataService service = Robolectric.setupService(SystemBasicLocalDataService.class);
 		Intent intent = new Intent(app, SystemBasicLocalDataService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
