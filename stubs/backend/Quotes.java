@@ -49,10 +49,10 @@ final class Quotes {
 		SESSIONS.put("1", new Session("1", -180, new int[][] { { 0, 330 }, { 720, 870 }, { 990, 1110 } }, 1));
 		// 上海期货：331 + 150 + 91 = 572 点（FUTURES_RT 的 index2DateTime 分段）
 		SESSIONS.put("3", new Session("3", -180, new int[][] { { 0, 331 }, { 720, 870 }, { 990, 1081 } }, 1));
-		// 国际黄金、纽期金、外汇：06:00 起 24 小时 1440 点
-		SESSIONS.put("7", new Session("7", 360, new int[][] { { 0, 1440 } }, 1));
-		SESSIONS.put("6", new Session("6", 360, new int[][] { { 0, 1440 } }, 1));
-		SESSIONS.put("fx", new Session("fx", 360, new int[][] { { 0, 1440 } }, 1));
+		// 国际黄金、纽期金、外汇：08:00 起 24 小时 1440 点（分时图时间轴 8:00 至次日 8:00）
+		SESSIONS.put("7", new Session("7", 480, new int[][] { { 0, 1440 } }, 1));
+		SESSIONS.put("6", new Session("6", 480, new int[][] { { 0, 1440 } }, 1));
+		SESSIONS.put("fx", new Session("fx", 480, new int[][] { { 0, 1440 } }, 1));
 		// 纸黄金：00:00 起 1440 点（FOREX_RT2 的 fillTime2）；实物黄金同样按自然日
 		SESSIONS.put("2", new Session("2", 0, new int[][] { { 0, 1440 } }, 1));
 		SESSIONS.put("4", new Session("4", 0, new int[][] { { 0, 1440 } }, 1));
