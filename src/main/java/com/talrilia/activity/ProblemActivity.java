@@ -269,11 +269,12 @@ public class ProblemActivity extends SystemMenuActivity implements android.view.
 			try {
 				if (CommonUtils.isNull(content.getText().toString().trim())) {
 					ToastBasic.showToast(this, R.string.content_not_null);
+				} else if (!checkedBoolean && result.length() > 0) {
+					// 邮箱选填，填了就须格式正确
+					ToastBasic.showToast(this, R.string.formate_illegal);
 				} else {
 					String methodName = "onClickCommit";
 					param.put("content", content.getText().toString().trim());
-					// Sends whatever was last typed, valid or not, since checkedBoolean is not
-					// consulted here.
 					param.put("email", result);
 					param.put("activity", this);
 					eventHandlerProxy(view, methodName, param,

@@ -893,24 +893,6 @@ public class SettingActivity extends SystemMenuActivity
 		}
 		return super.onKeyDown(keyCode, event);
     }
-    /**
-     * Guarded by mLock. The lock is static, so it is shared by every instance of this activity,
-     * while each instance has its own cache.
-     */
-    private final Vector<DataPackage> requestCache = new Vector<DataPackage>();
-    private static final Object mLock = new Object();
-    @Override
-    public void addRequestToRequestCache(DataPackage packages)
-    {
-    	// Null packages are ignored.
-    	if (packages != null)
-    	{
-	        synchronized (mLock) 
-	    	{
-	        	requestCache.add(packages);
-	        }
-    	}
-    }
 	private final int CHANGESB = 0xc9;
 	public Handler mHandler = new Handler()
 	{
@@ -1011,9 +993,11 @@ public class SettingActivity extends SystemMenuActivity
 		try
 		{
 			MobclickAgent.onResume(this);
-			// Every resume shows the not-logged-in layout, whatever the stored user is.
+			// The account row is always shown; the logged-in panel (name and logout) only with a token.
 			noLoginLayout.setVisibility(View.VISIBLE);
-			haveLoginLayout.setVisibility(View.GONE);
+			SharedPreferencesManager.readUser(this, "user_info");
+			haveLoginLayout.setVisibility(CommonUtils.isNull(Utility.userinfo.getToken()) ? View.GONE : View.VISIBLE);
+			userName.setText(Utility.userinfo.getName());
 		}
 		catch (Exception e)
 		{

@@ -183,11 +183,10 @@ public class WeiboShareActivity extends SystemMenuActivity {
 	};
 
 	private void doShareAction() {
-		// HIDE_SHARE_CONTENT is appended after trim, so shareContent is never empty here and this
-		// check never fires; an empty edit box still posts the appended text.
+		// HIDE_SHARE_CONTENT is appended after trim; the empty check looks at the typed text.
 		String shareContent = shareEdit.getText().toString().trim()
 				+ HIDE_SHARE_CONTENT;
-		if (TextUtils.isEmpty(shareContent)) {
+		if (TextUtils.isEmpty(shareEdit.getText().toString().trim())) {
 			Message msg = Message.obtain();
 			msg.what = SHARE_RES;
 			msg.obj = "分享内容不能为空！";

@@ -736,7 +736,7 @@ public class SharedPreferencesManager
 	}
 
 	/**
-	 * 写微博关注标记（始终写入false）
+	 * 写微博关注标记
 	 * @param context
 	 * @param type
 	 * @param isFollow
@@ -744,17 +744,16 @@ public class SharedPreferencesManager
 	public static void writeWeiboDoFollow(Context context,int type,boolean isFollow){
 		SharedPreferences prefs = context.getSharedPreferences("weibo_follow",Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
-		// The isFollow argument is ignored; the chosen key is always set to false. Unknown types
-		// write nothing.
+		// Unknown types write nothing.
 		switch(type){
 		case 0:
-			edit.putBoolean("sina", false);
+			edit.putBoolean("sina", isFollow);
 			break;
 		case 1:
-			edit.putBoolean("tencent", false);
+			edit.putBoolean("tencent", isFollow);
 			break;
 		case 2:
-			edit.putBoolean("talrilia", false);
+			edit.putBoolean("talrilia", isFollow);
 			break;
 		}
 		edit.commit();

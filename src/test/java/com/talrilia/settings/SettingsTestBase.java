@@ -1,0 +1,127 @@
+package com.talrilia.settings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+
+import com.talrilia.TestSupport;
+import com.talrilia.activity.basic.SharedPreferencesManager;
+import com.talrilia.data.resolver.impl.UserLogin;
+import com.talrilia.util.Utility;
+
+/**
+ * What the settings tests share: the install (permissions granted, the phone's device id), the
+ * backend stand-in and the data service, starting screens the way their callers do, and asking
+ * the backend what it holds.
+ */
+public abstract class SettingsTestBase {
+
+	/** User 1001 of stubs/backend/data/users.txt: id, name, token, snap cookie, state cookie. */
+	static final String[] USER = { "1001", "张金生", "tk1001a7f3c9", "snap1001e52b", "state1001c08d" };
+
+	@BeforeClass
+	public static void startServer() {
+		TestSupport.startServer();
+	}
+
+	@Before
+	public void install() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		TestSupport.bindDataService();
+		// what Splash fills in at the start of the app
+		Utility.DEVICE = null;
+		Utility.DEVICEID = null;
+		Utility.userinfo = null;
+		Utility.initInfo(Robolectric.buildActivity(Activity.class).setup().get());
+	}
+
+	static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Starts the screen the intent names and lets it settle. */
+	static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return controller;
+	}
+
+	static <T extends Activity> ActivityController<T> start(Class<T> type) {
+		return start(type, new Intent(app(), type));
+	}
+
+	/** Starts the screen the given one asked for. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
+			throw new AssertionError("expected " + type.getName() + ", started " + intent);
+		}
+		return start(type, intent);
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void click(Activity screen, int id) {
+		View view = screen.findViewById(id);
+		view.performClick();
+		idle();
+	}
+
+	/** Stores a signed-in user the way the login page leaves it. */
+	static void signIn(String[] user) {
+		UserLogin login = new UserLogin();
+		login.setId(user[0]);
+		login.setName(user[1]);
+		login.setToken(user[2]);
+		login.setSnapcookie(user[3]);
+		login.setStatecookie(user[4]);
+		login.setState("1");
+		Utility.userinfo = login;
+		SharedPreferencesManager.writeUser("user_info", login);
+	}
+
+	/** Sends a command to the backend stand-in at the URL the app uses for it. */
+	static String ask(int command, String cookie, String body) throws Exception {
+		HttpURLConnection conn = (HttpURLConnection) new URL(app().getString(command)).openConnection();
+		conn.setRequestProperty("Cookie", cookie);
+		if (body != null) {
+			conn.setDoOutput(true);
+			OutputStream out = conn.getOutputStream();
+			out.write(body.getBytes("UTF-8"));
+			out.close();
+		}
+		InputStream in = conn.getInputStream();
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			bytes.write(buffer, 0, n);
+		}
+		in.close();
+		return new String(bytes.toByteArray(), "GBK");
+	}
+}
