@@ -41,13 +41,13 @@ public class FeedbackTest extends SettingsTestBase {
 		assertEquals("邮箱格式不正确", ShadowToast.getTextOfLatestToast());
 		assertEquals(stored, BackendServer.start().feedback().size());
 
-		content.setText("K线切换周期时偶尔卡顿");
+		content.setText("K线&分时切换+缩放偶尔卡顿");
 		email.setText("user@mail.example.com");
 		click(problem, R.id.commit);
 		TestSupport.waitFor(() -> "提交成功，感谢您对我们的工作的支持！".equals(
 				String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		Map<String, String> item = BackendServer.start().feedback().get(stored);
-		assertEquals("K线切换周期时偶尔卡顿", item.get("content"));
+		assertEquals("K线&分时切换+缩放偶尔卡顿", item.get("content"));
 		assertEquals("user@mail.example.com", item.get("email"));
 	}
 }

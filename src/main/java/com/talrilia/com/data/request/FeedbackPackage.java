@@ -3,6 +3,8 @@ package com.talrilia.com.data.request;
 import com.talrilia.com.CommonUtils;
 import com.talrilia.util.Utility;
 
+import java.net.URLEncoder;
+
 /**
  * 意见反馈
  * 
@@ -40,13 +42,12 @@ public class FeedbackPackage extends DataPackage {
 
         StringBuffer param = new StringBuffer();
         // Field order in the form body is content, pid, versionName, device, deviceId, os, email.
-        // Content and email are appended raw, so an '&' or '=' typed by the user would split the
-        // field.
-        param.append(CONTENT_TAG).append("=").append(this.content).append("&").append(PID_TAG).append("=")
+        // Content and email are URL-encoded, so an '&', '=' or '+' typed by the user stays in its field.
+        param.append(CONTENT_TAG).append("=").append(URLEncoder.encode(this.content)).append("&").append(PID_TAG).append("=")
                 .append(Utility.PRODUCTID).append("&").append(VERSION_TAG).append("=").append(Utility.VERSIONNAME)
                 .append("&").append(DEVICE_TAG).append("=").append(Utility.DEVICE).append("&").append(DEVICEID_TAG)
                 .append("=").append(Utility.DEVICEID).append("&").append(OS_TAG).append("=").append(Utility.OS)
-                .append("&").append(EMAIL_TAG).append("=").append(this.email);
+                .append("&").append(EMAIL_TAG).append("=").append(URLEncoder.encode(this.email));
 
         return param.toString();
     }
