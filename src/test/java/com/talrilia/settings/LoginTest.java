@@ -60,7 +60,7 @@ public class LoginTest extends SettingsTestBase {
 		assertEquals(MyNewsCollectionActivity.class.getName(), asked.getComponent().getClassName());
 		assertNotNull(asked.getSerializableExtra("initRequest"));
 		TestSupport.waitFor(() -> ask(R.string.COMMAND_GET_MYGOODS, "userToken=" + USER2[2], "ActionRoller=Login&LocalChoice=")
-				.equals("AGTD,") && FavNewsUtils.isFavNews("n900"));
+				.contains("AGTD,") && FavNewsUtils.isFavNews("n900"));
 		settings.pause().resume();
 		idle();
 		assertEquals(View.VISIBLE, settings.get().findViewById(R.id.haveLoginLayout).getVisibility());

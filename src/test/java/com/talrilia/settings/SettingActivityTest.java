@@ -47,11 +47,13 @@ public class SettingActivityTest extends SettingsTestBase {
 
 	@Test
 	public void pushSwitchTellsJPushAndTheServer() throws Exception {
-		SettingActivity settings = start(SettingActivity.class).get();
-		click(settings, R.id.splitbutton);
 		final Map<?, ?> devices = (Map<?, ?>) field(BackendServer.start(), "pushDevices");
 		final Map<?, ?> statistics = (Map<?, ?>) field(BackendServer.start(), "pushStatistics");
-		TestSupport.waitFor(() -> statistics.containsKey("AT0002|switch off"));
+		final int before = statistics.containsKey("AT0002|switch off") ? (Integer) statistics.get("AT0002|switch off") : 0;
+		SettingActivity settings = start(SettingActivity.class).get();
+		click(settings, R.id.splitbutton);
+		TestSupport.waitFor(() -> statistics.containsKey("AT0002|switch off")
+				&& (Integer) statistics.get("AT0002|switch off") > before);
 		assertEquals("disabled", ((String[]) devices.get(Utility.DEVICEID))[1]);
 		assertTrue(app().getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getBoolean("push_stopped", false));
 		assertFalse(SharedPreferencesManager.readNewsPushFlag(settings));
