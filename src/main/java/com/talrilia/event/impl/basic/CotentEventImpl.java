@@ -183,7 +183,8 @@ public class CotentEventImpl{
 		newsData.setId(newsId);
 		newsData.setTitle(title);
 		newsData.setNewsTime(newsTime);
-		newsData.setAbstractContent(getAbstractContent(content));
+		activity.newsDataContext.setAbstruct(getAbstractContent(content));
+		newsData.setAbstractContent(activity.newsDataContext.getAbstruct());
 		newsData.setImg(picUrl);
 		newsData.setUrl(url);
 

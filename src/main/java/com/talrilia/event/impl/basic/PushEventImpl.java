@@ -158,9 +158,11 @@ public class PushEventImpl {
 		favNews.setId(newsId);
 		favNews.setTitle(title);
 		favNews.setNewsTime(newsTime);
-		// The abstract is stored on favNews. See getAbstractContent for the 29-character cut.
+		// The abstract is stored on favNews and on the page's article, which the weibo share sends.
+		// See getAbstractContent for the 29-character cut.
 		String ac = getAbstractContent(content);
 		favNews.setAbstractContent(ac);
+		activity.newsDataContext.setAbstruct(ac);
 		favNews.setImg(picUrl);
 		favNews.setUrl(url);
 		LogUtils.d("geturl", picUrl);

@@ -85,4 +85,8 @@ public class NewsContentDataContext implements Serializable {
 	public String getAbstruct() {
 		return abstruct;
 	}
+
+	public void setAbstruct(String abstruct) {
+		this.abstruct = abstruct;
+	}
 }
