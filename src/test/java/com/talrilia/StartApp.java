@@ -21,7 +21,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -47,15 +46,13 @@ public class StartApp {
 	@Test
 	public void start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager()
-				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
 		TestSupport.startServer();
-		TestSupport.bindDataService();
+		TestSupport.install();
 
 		System.out.println("== first launch");
 		Activity screen = follow(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setClass(app, Splash.class));
-		View start = findText(screen.getWindow().getDecorView(), "立即体验");
+		View start = TestSupport.findText(screen.getWindow().getDecorView(), "立即体验");
 		if (start != null) {
 			System.out.println("   the new user taps 立即体验");
 			start.performClick();
@@ -119,20 +116,6 @@ public class StartApp {
 		}
 	}
 
-	private View findText(View view, String text) {
-		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-			return view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = findText(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	private void save(Activity screen, String name) throws Exception {
 		View decor = screen.getWindow().getDecorView();

@@ -10,8 +10,16 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.BackendServer;
 
 import com.talrilia.com.ResourceManagerUtils;
 import com.talrilia.service.basic.SystemBasicLocalDataService;
@@ -28,11 +36,19 @@ public final class TestSupport {
 
 	/** Starts the backend stand-in (stubs/backend) on its port, once per JVM. */
 	public static void startServer() {
-		try {
-			Class.forName("backend.BackendServer").getMethod("start").invoke(null);
-		} catch (Exception e) {
-			throw new IllegalStateException("backend stand-in did not start", e);
-		}
+		BackendServer.start();
+	}
+
+	/**
+	 * What installing the app on a phone gives it: the manifest's permissions granted, a device
+	 * id, and the data service ready to be bound.
+	 */
+	public static SystemBasicLocalDataService install() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
+		return bindDataService();
 	}
 
 	/**
@@ -71,5 +87,30 @@ public final class TestSupport {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Waits on the test thread while background work runs, without running the main looper. */
+	public static void sleep(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The first view under root showing exactly this text, or null. */
+	public static View findText(View root, String text) {
+		if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = findText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

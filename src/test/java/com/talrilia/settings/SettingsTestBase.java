@@ -16,11 +16,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.telephony.TelephonyManager;
 import android.view.View;
 
 import com.talrilia.TestSupport;
@@ -45,11 +42,7 @@ public abstract class SettingsTestBase {
 
 	@Before
 	public void install() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager()
-				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-		TestSupport.bindDataService();
+		TestSupport.install();
 		// what Splash fills in at the start of the app
 		Utility.DEVICE = null;
 		Utility.DEVICEID = null;

@@ -37,10 +37,16 @@ public class UpdateTest extends SettingsTestBase {
 
 	/** The server offers the version; the service fetches the record when the app binds it. */
 	private void serverOffers(String version) {
+		// the record fetched when the install's service was bound lands first
+		TestSupport.waitFor(() -> record().startsWith("1.0.0"));
 		BackendServer.start().setVersion(version);
 		TestSupport.bindDataService();
-		TestSupport.waitFor(() -> Utility.getSoftUpdateData(
-				org.robolectric.Robolectric.buildActivity(Activity.class).get()).startsWith(version));
+		TestSupport.waitFor(() -> record().startsWith(version));
+	}
+
+	/** The version record the service saved, as Splash and the settings read it. */
+	private static String record() {
+		return Utility.getSoftUpdateData(org.robolectric.Robolectric.buildActivity(Activity.class).get());
 	}
 
 	private static String latestDialogMessage() {
