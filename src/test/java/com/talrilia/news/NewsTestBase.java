@@ -40,16 +40,7 @@ public abstract class NewsTestBase {
 
 	@Before
 	public void install() throws Exception {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app).grantPermissions(app.getPackageManager()
-				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions);
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("860000000000001");
-		// the phone is on wifi (Robolectric's default network has no type name, which Utility.checkNetwork reads)
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-		TestSupport.bindDataService();
+		TestSupport.install();
 		Utility.userinfo = null;
 		FavNewsUtils.clearFavNews();
 		Utility.initInfo(Robolectric.buildActivity(Activity.class).setup().get());
