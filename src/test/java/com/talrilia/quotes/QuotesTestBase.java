@@ -1,7 +1,5 @@
 package com.talrilia.quotes;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -13,13 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
-import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -30,7 +22,7 @@ import com.talrilia.com.ResourceManagerUtils;
 import com.talrilia.util.Utility;
 
 /**
- * 行情各页测试的共同准备：有 WiFi 网络、后台替身已启动、数据服务可绑定（如同主页面已绑定它）；
+ * 行情各页测试的共同准备：后台替身已启动、应用已装好（TestSupport.install），数据服务如同主页面已绑定它；
  * 以及读取后台数据、列表行和图表视图所拿到的数据。
  */
 @RunWith(RobolectricTestRunner.class)
@@ -38,16 +30,11 @@ import com.talrilia.util.Utility;
 public abstract class QuotesTestBase {
 
 	@Before
-	public void setUpHost() {
-		Application app = RuntimeEnvironment.getApplication();
-		// 应用的 Utility 在主线程上先被用到（Splash），它的 Handler 才建得起来
-		Utility.initDeviceInfo(app);
-		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+	public void setUpHost() throws Exception {
 		TestSupport.startServer();
-		ResourceManagerUtils.setLocalService(TestSupport.bindDataService());
+		ResourceManagerUtils.setLocalService(TestSupport.install());
+		// 应用启动时（Splash）记下的设备信息；没有它时行情各页会回到启动页
+		Utility.initDeviceInfo(RuntimeEnvironment.getApplication());
 	}
 
 	/** 后台替身对某命令的回复（测试用它算出应显示的内容） */
