@@ -31,9 +31,9 @@ public class ArticleTest extends NewsTestBase {
 
 	static final String TITLE = "美联储维持利率不变 金价震荡上行";
 
-	/** Opens article 172001001 of news.txt the way a row of the 要闻 list does and waits for its page. */
-	static ContentActivity open() {
-		Intent intent = new Intent(app(), ContentActivity.class).putExtra("top", "要闻").putExtra("id", "172001001");
+	/** Opens an article of news.txt the way a row of the 要闻 list does and waits for its page. */
+	static ContentActivity open(String newsId) {
+		Intent intent = new Intent(app(), ContentActivity.class).putExtra("top", "要闻").putExtra("id", newsId);
 		ContentActivity article = Robolectric.buildActivity(ContentActivity.class, intent).setup().get();
 		WebView page = article.findViewById(R.id.newsDetail);
 		TestSupport.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
@@ -42,7 +42,7 @@ public class ArticleTest extends NewsTestBase {
 
 	@Test
 	public void articleBodyIsRenderedInTheTemplate() throws Exception {
-		ContentActivity article = open();
+		ContentActivity article = open("172001001");
 		WebView page = article.findViewById(R.id.newsDetail);
 		String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
 		assertTrue(html.contains("<h1>" + TITLE + "</h1>"));
@@ -60,7 +60,7 @@ public class ArticleTest extends NewsTestBase {
 
 	@Test
 	public void shareGridOpensWeiboWeChatSmsAndEmail() {
-		ContentActivity article = open();
+		ContentActivity article = open("172001001");
 		article.findViewById(R.id.shareBtn).performClick();
 		GridView grid = shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_grid_gridView);
 		assertEquals(7, grid.getCount());
