@@ -314,9 +314,9 @@ public class NewsAdapter0 extends SystemBasicAdapter {
 	public void notifyDataSetChanged() {
 		super.notifyDataSetChanged();
 		if (items != null) {
-			// The list is shown (VISIBLE, 0) only when it has more than 2 items and hidden
-			// (INVISIBLE, 4) otherwise, so 0 to 2 items leave it invisible.
-			if (items.size() > 2) {
+			// The list is shown (VISIBLE, 0) when it has at least 2 items, as on the first load
+			// (NewsActivity MSG_SUC), and hidden (INVISIBLE, 4) otherwise.
+			if (items.size() >= 2) {
 				listView.setVisibility(0);
 			} else {
 				listView.setVisibility(4);

@@ -61,6 +61,7 @@ public class NewsListTest extends NewsTestBase {
 		comment.performClick();
 		TestSupport.waitFor(() -> titles(news).equals(Arrays.asList("黄金的避险价值仍未消失", "白银比价走高意味着什么")));
 		assertTrue(comment.isSelected());
+		assertEquals(View.VISIBLE, news.findViewById(R.id.list).getVisibility());
 	}
 
 	@Test
