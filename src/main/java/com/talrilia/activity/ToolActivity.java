@@ -194,8 +194,9 @@ public class ToolActivity extends SystemMenuActivity implements
 					TextView tv = new TextView(ToolActivity.this);
 					tv.setGravity(Gravity.CENTER);
 					tv.setTextSize(14);
+					// 首列（名称）宽一些，与表头一致
 					row.addView(tv, new LinearLayout.LayoutParams(0,
-							ViewGroup.LayoutParams.MATCH_PARENT, 1));
+							ViewGroup.LayoutParams.MATCH_PARENT, i == 0 ? 1.3f : 1));
 				}
 			}
 			BrandPriceDataContext data = list.get(position);

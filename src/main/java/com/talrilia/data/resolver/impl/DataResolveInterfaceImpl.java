@@ -376,6 +376,7 @@ public class DataResolveInterfaceImpl  implements DataResolveInterface {
 				data = jarray.getString("buy");
 				if (data != null && !"".equals(data))
 					context.setPrice(data);
+				context.setBuyPrice(context.getPrice());
 				data = jarray.getString("sell");
 				if (data != null && !"".equals(data))
 					context.setSellPrice(data);

@@ -1,0 +1,36 @@
+package com.talrilia.quotes;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import android.widget.TextView;
+
+import com.talrilia.TestSupport;
+import com.talrilia.activity.GridActivity;
+import com.talrilia.metal.R;
+import com.talrilia.util.Utility;
+
+@RunWith(RobolectricTestRunner.class)
+public class WatchListSyncTest extends QuotesTestBase {
+
+	@Test
+	public void afterLoginTheListIsTheServersWithTheLocalOneMergedIn() throws Exception {
+		loadDictionary();
+		setServerWatchList("AUTD,EURUSD,");
+		saveLocalWatchList("USDX,美元指数,7,1,2000-01-01 00:00:00,2099-12-31 23:59:59");
+		login();
+		final GridActivity grid = Robolectric.buildActivity(GridActivity.class).setup().get();
+		TestSupport.waitFor(() -> Utility.shareStockRecent.size() == 3 && grid.mystockadapter.getCount() == 3);
+
+		assertEquals("AUTD,EURUSD,USDX,", serverWatchList());
+		String[] names = { "Au(T+D)", "欧元美元", "美元指数" };
+		for (int i = 0; i < 3; i++) {
+			assertEquals(names[i], ((TextView) grid.mystockadapter.getView(i, null, null)
+					.findViewById(R.id.futurename)).getText().toString());
+		}
+	}
+}
