@@ -18,15 +18,17 @@ import com.talrilia.util.Utility;
 public class WatchListSyncTest extends QuotesTestBase {
 
 	@Test
-	public void afterLoginTheListIsTheServersWithTheLocalOneMergedIn() throws Exception {
+	public void afterLoginTheListIsTheServersWithTheLocalOneMergedInAndExpiredOnesDeleted() throws Exception {
 		loadDictionary();
-		setServerWatchList("AUTD,EURUSD,");
+		// 服务器上还有一个已下市的合约
+		setServerWatchList("AUTD,EURUSD,AG1507,");
 		saveLocalWatchList("USDX,美元指数,7,1,2000-01-01 00:00:00,2099-12-31 23:59:59");
 		login();
 		final GridActivity grid = Robolectric.buildActivity(GridActivity.class).setup().get();
 		TestSupport.waitFor(() -> Utility.shareStockRecent.size() == 3 && grid.mystockadapter.getCount() == 3);
 
-		assertEquals("AUTD,EURUSD,USDX,", serverWatchList());
+		// 本地的合并上去，下市的从服务器删去
+		TestSupport.waitFor(() -> "AUTD,EURUSD,USDX,".equals(serverWatchList()));
 		String[] names = { "Au(T+D)", "欧元美元", "美元指数" };
 		for (int i = 0; i < 3; i++) {
 			assertEquals(names[i], ((TextView) grid.mystockadapter.getView(i, null, null)
