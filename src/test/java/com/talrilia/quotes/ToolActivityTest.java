@@ -13,11 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrilia.TestSupport;
+import com.talrilia.activity.GridActivity;
 import com.talrilia.activity.ToolActivity;
 import com.talrilia.metal.R;
 
@@ -56,7 +58,12 @@ public class ToolActivityTest extends QuotesTestBase {
 		for (Matcher m = Pattern.compile("<id>([^<]*)</id>").matcher(brandXml); m.find();) {
 			ids.add(m.group(1));
 		}
-		final ToolActivity tool = Robolectric.buildActivity(ToolActivity.class).setup().get();
+		// 从底部菜单的“工具”进入
+		GridActivity grid = Robolectric.buildActivity(GridActivity.class).setup().get();
+		grid.findViewById(R.id.btn_gongju).performClick();
+		Intent next = shadowOf(grid).getNextStartedActivity();
+		assertEquals(ToolActivity.class.getName(), next.getComponent().getClassName());
+		final ToolActivity tool = Robolectric.buildActivity(ToolActivity.class, next).setup().get();
 		final ListView brandList = (ListView) tool.findViewById(R.id.list);
 		final ListView bankList = (ListView) tool.findViewById(R.id.mlist);
 		TestSupport.waitFor(() -> brandList.getAdapter().getCount() > 0 && bankList.getAdapter().getCount() > 0);
