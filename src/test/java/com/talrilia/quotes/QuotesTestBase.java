@@ -3,15 +3,22 @@ package com.talrilia.quotes;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talrilia.TestSupport;
 import com.talrilia.activity.GridActivity;
@@ -22,26 +29,22 @@ import com.talrilia.util.ForexBaseInfoUtil;
 import com.talrilia.util.Utility;
 
 /**
- * The quotes screens' common start: the backend stand-in, the data service, the app's statics as a
- * fresh process has them, and the product dictionary as Splash loads it. A logged-in user is user
- * 1001 of stubs/backend/data/users.txt.
+ * 行情各页测试的共同准备：后台替身已启动、应用已装好（TestSupport.install），数据服务如同主页面已绑定它，
+ * 进程里的静态状态如同新启动（同一 JVM 的上一个测试会留下）；以及读取后台数据、列表行和图表视图所拿到的数据。
+ * 登录用户是 stubs/backend/data/users.txt 的 1001。
  */
-abstract class QuotesTestBase {
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public abstract class QuotesTestBase {
 
 	static final String TOKEN = "tk1001a7f3c9";
 
-	@BeforeClass
-	public static void startServer() {
-		TestSupport.startServer();
-	}
-
 	@Before
-	public void freshApp() {
-		Context app = RuntimeEnvironment.getApplication();
-		ResourceManagerUtils.setLocalService(TestSupport.bindDataService());
-		// 进程里的静态状态（同一 JVM 的上一个测试会留下）
-		Utility.DEVICE = "robolectric";
-		Utility.DEVICEID = "000000000000000";
+	public void setUpHost() throws Exception {
+		TestSupport.startServer();
+		ResourceManagerUtils.setLocalService(TestSupport.install());
+		// 应用启动时（Splash）记下的设备信息；没有它时行情各页会回到启动页
+		Utility.initDeviceInfo(RuntimeEnvironment.getApplication());
 		Utility.shareStockRecent.clear();
 		GridActivity.isMoveToGrid = true;
 		GridActivity.mystockdatalist.clear();
@@ -53,15 +56,51 @@ abstract class QuotesTestBase {
 		ForexBaseInfoUtil.forexListnewl.clear();
 		ForexBaseInfoUtil.forexListnewlsString = "";
 		// 无登录用户
-		SharedPreferencesManager.readUser(app, "user_info");
+		SharedPreferencesManager.readUser(RuntimeEnvironment.getApplication(), "user_info");
 	}
 
-	/** The product dictionary as Splash leaves it at start-up. */
+	/** 后台替身对某命令的回复（测试用它算出应显示的内容） */
+	static String server(String command, String query, String charset) throws Exception {
+		InputStream in = new URL("http://127.0.0.1:18642/" + command + (query == null ? "" : "?" + query)).openStream();
+		return read(in, charset);
+	}
+
+	private static String read(InputStream in, String charset) throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
+		}
+		in.close();
+		return new String(out.toByteArray(), Charset.forName(charset));
+	}
+
+	/** 可滑动列表里的数据行列表 */
+	static ListView rows(View slidableListView) {
+		return (ListView) ((ViewGroup) slidableListView).getChildAt(1);
+	}
+
+	static String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	/** 交给图表视图的数据（TimeImageView / TimeImageView2 的 imageData） */
+	static Object chartData(View chartView) {
+		try {
+			Field field = chartView.getClass().getDeclaredField("imageData");
+			field.setAccessible(true);
+			return field.get(chartView);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** 品种字典，如同 Splash 启动时更新后的样子 */
 	static void loadDictionary() {
 		new ForexBaseInfoUtil().updateStockBaseInfoFromService();
 	}
 
-	/** Logs user 1001 in as LoginActivity leaves it: the user saved with state 1. */
+	/** 用户 1001 已登录，如同 LoginActivity 留下的：用户已保存，状态为 1 */
 	static void login() {
 		UserLogin user = new UserLogin();
 		user.setId("1001");
@@ -74,40 +113,31 @@ abstract class QuotesTestBase {
 		SharedPreferencesManager.readUser(RuntimeEnvironment.getApplication(), "user_info");
 	}
 
-	/** Asks the backend stand-in directly (GET, or POST with user 1001's token when a body is given). */
-	static String backend(String command, String body, String charset) throws Exception {
+	/** 以用户 1001 的 token 向后台替身 POST */
+	static String postAsUser(String command, String body) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18642/" + command).openConnection();
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Cookie", "userToken=" + TOKEN);
-			OutputStream out = c.getOutputStream();
-			out.write(body.getBytes("UTF-8"));
-			out.close();
-		}
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return new String(bytes.toByteArray(), Charset.forName(charset));
+		c.setDoOutput(true);
+		c.setRequestProperty("Cookie", "userToken=" + TOKEN);
+		OutputStream out = c.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		return read(c.getInputStream(), "GBK");
 	}
 
-	/** User 1001's watch list on the server ("A,B," or EMPTYCHOICE). */
+	/** 服务器上用户 1001 的自选（"A,B," 或 EMPTYCHOICE） */
 	static String serverWatchList() throws Exception {
-		return backend("get_mygoods", "ActionRoller=Login&LocalChoice=", "GBK");
+		return postAsUser("get_mygoods", "ActionRoller=Login&LocalChoice=");
 	}
 
-	/** Puts user 1001's watch list on the server to these codes. */
+	/** 把服务器上用户 1001 的自选设为这些代码 */
 	static void setServerWatchList(String codes) throws Exception {
-		backend("delall_mygoods", "ActionRoller=Clear&LocalChoice=", "GBK");
+		postAsUser("delall_mygoods", "ActionRoller=Clear&LocalChoice=");
 		if (!codes.isEmpty()) {
-			backend("add_mygoods", "ActionRoller=Add&LocalChoice=" + codes, "GBK");
+			postAsUser("add_mygoods", "ActionRoller=Add&LocalChoice=" + codes);
 		}
 	}
 
-	/** Saves the local watch list (prefs ZXG) as the app keeps it: "code,name,market,haschart,bgtime,endtime;…". */
+	/** 本地自选（prefs ZXG），格式如应用所存："code,name,market,haschart,bgtime,endtime;…" */
 	static void saveLocalWatchList(String... rows) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("ZXG", Context.MODE_PRIVATE).edit()
 				.putString("ZXG_STR", String.join(";", rows)).commit();

@@ -52,7 +52,7 @@ public class ToolActivityTest extends QuotesTestBase {
 
 	@Test
 	public void showsBrandPricesAndTheChosenBrandAtEachBank() throws Exception {
-		String brandXml = backend("brand_price", null, "UTF-8");
+		String brandXml = server("brand_price", null, "UTF-8");
 		List<String> brands = rows(brandXml, "currency");
 		List<String> ids = new ArrayList<String>();
 		for (Matcher m = Pattern.compile("<id>([^<]*)</id>").matcher(brandXml); m.find();) {
@@ -69,10 +69,10 @@ public class ToolActivityTest extends QuotesTestBase {
 		TestSupport.waitFor(() -> brandList.getAdapter().getCount() > 0 && bankList.getAdapter().getCount() > 0);
 		assertEquals(brands, shown(brandList));
 		// 默认选中第一个品种：它在各银行的价格
-		assertEquals(rows(backend("currency_brand_price?id=" + ids.get(0), null, "UTF-8"), "bank"), shown(bankList));
+		assertEquals(rows(server("currency_brand_price", "id=" + ids.get(0), "UTF-8"), "bank"), shown(bankList));
 
 		shadowOf(brandList).performItemClick(1);
-		final List<String> second = rows(backend("currency_brand_price?id=" + ids.get(1), null, "UTF-8"), "bank");
+		final List<String> second = rows(server("currency_brand_price", "id=" + ids.get(1), "UTF-8"), "bank");
 		TestSupport.waitFor(() -> shown(bankList).equals(second));
 		assertEquals(brands.get(1).split("\\|")[0], ((TextView) tool.findViewById(R.id.title)).getText().toString());
 	}

@@ -26,10 +26,6 @@ import com.talrilia.util.Utility;
 @RunWith(RobolectricTestRunner.class)
 public class WatchListTest extends QuotesTestBase {
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void showsCellsTickerAndQuotesDropsExpiredSwitchesAndRefreshes() throws Exception {
 		loadDictionary();
@@ -46,7 +42,7 @@ public class WatchListTest extends QuotesTestBase {
 				.getString("ZXG_STR", "").contains("AG1507"));
 
 		// 自选行情：名称、买入价、卖出价来自服务器
-		JSONArray quotes = new JSONArray(backend("forex_basecode2?code=AUTD,EURUSD,", null, "GBK"));
+		JSONArray quotes = new JSONArray(server("forex_basecode2", "code=AUTD,EURUSD,", "GBK"));
 		for (int i = 0; i < 2; i++) {
 			JSONObject quote = quotes.getJSONObject(i);
 			View row = grid.mystockadapter.getView(i, null, null);
@@ -55,7 +51,7 @@ public class WatchListTest extends QuotesTestBase {
 			assertEquals(quote.getString("sell"), text(row, R.id.sellprice));
 		}
 		// 三个固定格子
-		JSONArray cells = new JSONArray(backend("forex_basecode22", null, "UTF-8"));
+		JSONArray cells = new JSONArray(server("forex_basecode22", null, "UTF-8"));
 		GridView cellGrid = (GridView) grid.findViewById(R.id.exchrate_gridview);
 		for (int i = 0; i < 3; i++) {
 			View cell = cellGrid.getAdapter().getView(i, null, cellGrid);
@@ -63,7 +59,7 @@ public class WatchListTest extends QuotesTestBase {
 			assertEquals(cells.getJSONObject(i).getString("price"), text(cell, R.id.newPrice_v_tv));
 		}
 		// 新闻滚动条
-		String news = backend("forex_basecode222", null, "UTF-8");
+		String news = server("forex_basecode222", null, "UTF-8");
 		assertEquals(news.replaceFirst("(?s).*?<title>(.*?)</title>.*", "$1"), GridActivity.paomadengTV.getText().toString());
 
 		// 列表/格子切换
