@@ -2,7 +2,9 @@ package com.talrilia.quotes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.Charset;
 
@@ -12,22 +14,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talrilia.TestSupport;
+import com.talrilia.activity.GridActivity;
+import com.talrilia.activity.basic.SharedPreferencesManager;
 import com.talrilia.com.ResourceManagerUtils;
+import com.talrilia.data.resolver.impl.UserLogin;
+import com.talrilia.util.ForexBaseInfoUtil;
 import com.talrilia.util.Utility;
 
 /**
- * 行情各页测试的共同准备：后台替身已启动、应用已装好（TestSupport.install），数据服务如同主页面已绑定它；
- * 以及读取后台数据、列表行和图表视图所拿到的数据。
+ * 行情各页测试的共同准备：后台替身已启动、应用已装好（TestSupport.install），数据服务如同主页面已绑定它，
+ * 进程里的静态状态如同新启动（同一 JVM 的上一个测试会留下）；以及读取后台数据、列表行和图表视图所拿到的数据。
+ * 登录用户是 stubs/backend/data/users.txt 的 1001。
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class QuotesTestBase {
+
+	static final String TOKEN = "tk1001a7f3c9";
 
 	@Before
 	public void setUpHost() throws Exception {
@@ -35,11 +45,27 @@ public abstract class QuotesTestBase {
 		ResourceManagerUtils.setLocalService(TestSupport.install());
 		// 应用启动时（Splash）记下的设备信息；没有它时行情各页会回到启动页
 		Utility.initDeviceInfo(RuntimeEnvironment.getApplication());
+		Utility.shareStockRecent.clear();
+		GridActivity.isMoveToGrid = true;
+		GridActivity.mystockdatalist.clear();
+		GridActivity.stockList.clear();
+		GridActivity.isOnresumeRun = false;
+		GridActivity.isBasecode2Run = false;
+		GridActivity.isUtilRun = false;
+		GridActivity.isGetgoodsRun = false;
+		ForexBaseInfoUtil.forexListnewl.clear();
+		ForexBaseInfoUtil.forexListnewlsString = "";
+		// 无登录用户
+		SharedPreferencesManager.readUser(RuntimeEnvironment.getApplication(), "user_info");
 	}
 
 	/** 后台替身对某命令的回复（测试用它算出应显示的内容） */
 	static String server(String command, String query, String charset) throws Exception {
 		InputStream in = new URL("http://127.0.0.1:18642/" + command + (query == null ? "" : "?" + query)).openStream();
+		return read(in, charset);
+	}
+
+	private static String read(InputStream in, String charset) throws Exception {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		for (int n; (n = in.read(buf)) > 0;) {
@@ -67,5 +93,53 @@ public abstract class QuotesTestBase {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** 品种字典，如同 Splash 启动时更新后的样子 */
+	static void loadDictionary() {
+		new ForexBaseInfoUtil().updateStockBaseInfoFromService();
+	}
+
+	/** 用户 1001 已登录，如同 LoginActivity 留下的：用户已保存，状态为 1 */
+	static void login() {
+		UserLogin user = new UserLogin();
+		user.setId("1001");
+		user.setName("张金生");
+		user.setToken(TOKEN);
+		user.setSnapcookie("snap1001e52b");
+		user.setStatecookie("state1001c08d");
+		user.setState("1");
+		SharedPreferencesManager.writeUser("user_info", user);
+		SharedPreferencesManager.readUser(RuntimeEnvironment.getApplication(), "user_info");
+	}
+
+	/** 以用户 1001 的 token 向后台替身 POST */
+	static String postAsUser(String command, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18642/" + command).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Cookie", "userToken=" + TOKEN);
+		OutputStream out = c.getOutputStream();
+		out.write(body.getBytes("UTF-8"));
+		out.close();
+		return read(c.getInputStream(), "GBK");
+	}
+
+	/** 服务器上用户 1001 的自选（"A,B," 或 EMPTYCHOICE） */
+	static String serverWatchList() throws Exception {
+		return postAsUser("get_mygoods", "ActionRoller=Login&LocalChoice=");
+	}
+
+	/** 把服务器上用户 1001 的自选设为这些代码 */
+	static void setServerWatchList(String codes) throws Exception {
+		postAsUser("delall_mygoods", "ActionRoller=Clear&LocalChoice=");
+		if (!codes.isEmpty()) {
+			postAsUser("add_mygoods", "ActionRoller=Add&LocalChoice=" + codes);
+		}
+	}
+
+	/** 本地自选（prefs ZXG），格式如应用所存："code,name,market,haschart,bgtime,endtime;…" */
+	static void saveLocalWatchList(String... rows) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("ZXG", Context.MODE_PRIVATE).edit()
+				.putString("ZXG_STR", String.join(";", rows)).commit();
 	}
 }
