@@ -309,7 +309,7 @@ public class ForexSearchActivity extends SystemSearchActivity {
 			String result;
 			// A result row is split on commas and its fields 0, 1, 3 and 4 are read directly, so
 			// each stored entry needs at least five comma-separated fields.
-			if (searchList != null && position <= searchList.size()) {
+			if (searchList != null && position < searchList.size()) {
 				result = searchList.get(position);
 				// Fields: 0 code, 1 name, 3 type, 4 flag ("0" means not openable)
 				String[] results = result.split(",");

@@ -119,9 +119,9 @@ public class MyStockEditActivity extends SystemMenuActivity{
 			
 			//将数据反转，最新添加的放到最上面
 			Collections.reverse(editdatalist);
+			mystockeditlist = (EditStockListView) findViewById(R.id.mystocklist);
 			mystockeditadapter = new MyStockEditAdapter(this, editdatalist,
 					mystockeditlist);
-			mystockeditlist = (EditStockListView) findViewById(R.id.mystocklist);
 			mystockeditlist.setAdapter(mystockeditadapter);
 			mystockeditlist.setDropListener(onDrop);
 			mystockeditlist.getAdapter();

@@ -275,9 +275,9 @@ public class MyStockEditAdapter extends SystemBasicAdapter {
 							stockinnercode = ((ExchangeRateContext2) items.get(positionthis)).getCode();
 
 							tmpThis.setClickDelBoo(false);
-							// editdatalist is indexed by the same position as items, so both must
-							// hold the same rows in the same order.
-							tmpThis.editdatalist.remove(positionthis);
+							// To top and drags reorder only items, so the row is found in
+							// editdatalist by identity rather than by position.
+							tmpThis.editdatalist.remove(items.get(positionthis));
 							// Removing the last watched item also empties the grid's shared lists.
 							if(tmpThis.editdatalist.isEmpty()){
 								GridActivity.mystockdatalist.clear();

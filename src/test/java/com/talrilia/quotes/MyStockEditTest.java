@@ -1,6 +1,7 @@
 package com.talrilia.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
@@ -89,6 +90,7 @@ public class MyStockEditTest extends QuotesTestBase {
 		shown(list);
 		list.getChildAt(2).findViewById(R.id.delbtn).performClick();
 		assertEquals(List.of("EURUSD", "AUTD", "USDX"), shown(list));
+		assertFalse(edit.editdatalist.stream().anyMatch(row -> "AGTD".equals(row.getCode())));
 		TestSupport.waitFor(() -> "AUTD,EURUSD,USDX,".equals(serverWatchList()));
 		// 按住第一行的拖动图标拖到第三行
 		View handle = list.getChildAt(0).findViewById(R.id.icon);

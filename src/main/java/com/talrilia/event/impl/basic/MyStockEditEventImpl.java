@@ -25,8 +25,10 @@ public class MyStockEditEventImpl {
 
 	public void onDataRefeshHandle(Activity activity, int requestID,
 			int state, ArrayList<?> dataList , boolean isRefresh){
-
-		
+		// The receiver calls this form; the handling is in the map form below.
+		HashMap<String,Object> viewHashMap = new HashMap<String,Object>();
+		viewHashMap.put("activity", activity);
+		onDataRefeshHandle(viewHashMap, requestID, state, dataList, isRefresh);
 	}
 	
 	/**
