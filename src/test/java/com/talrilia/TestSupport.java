@@ -25,7 +25,9 @@ import android.widget.TextView;
 
 import backend.BackendServer;
 
+import com.talrilia.activity.basic.SharedPreferencesManager;
 import com.talrilia.com.ResourceManagerUtils;
+import com.talrilia.data.resolver.impl.UserLogin;
 import com.talrilia.service.basic.SystemBasicLocalDataService;
 import com.talrilia.util.Utility;
 
@@ -35,7 +37,23 @@ import com.talrilia.util.Utility;
  */
 public final class TestSupport {
 
+	/** User 1001 of stubs/backend/data/users.txt: id, name, token, snap cookie, state cookie. */
+	public static final String[] USER = { "1001", "张金生", "tk1001a7f3c9", "snap1001e52b", "state1001c08d" };
+
 	private TestSupport() {
+	}
+
+	/** Stores a signed-in user the way the login page leaves it. */
+	public static void signIn(String[] user) {
+		UserLogin login = new UserLogin();
+		login.setId(user[0]);
+		login.setName(user[1]);
+		login.setToken(user[2]);
+		login.setSnapcookie(user[3]);
+		login.setStatecookie(user[4]);
+		login.setState("1");
+		Utility.userinfo = login;
+		SharedPreferencesManager.writeUser("user_info", login);
 	}
 
 	/** Starts the backend stand-in (stubs/backend) on its port, once per JVM. */

@@ -1,5 +1,7 @@
 package com.talrilia.news;
 
+import static com.talrilia.TestSupport.USER;
+import static com.talrilia.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +54,7 @@ public class CollectionTest extends NewsTestBase {
 
 	@Test
 	public void collectedArticleIsListedAndGoneAfterUncollect() {
-		signIn();
+		signIn(USER);
 		ImageView button = ArticleTest.open("172001002").findViewById(R.id.collectBtn);
 		collect(button, "已添加收藏", R.drawable.menu_collect_p);
 

@@ -1,5 +1,7 @@
 package com.talrilia.news;
 
+import static com.talrilia.TestSupport.USER;
+import static com.talrilia.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +33,7 @@ public class CommentTest extends NewsTestBase {
 
 	/** Opens the comments of an article from its page's comment button, as a signed-in user. */
 	private static NewsCommentComplexActivity open(String newsId) {
-		signIn();
+		signIn(USER);
 		ContentActivity article = ArticleTest.open(newsId);
 		article.findViewById(R.id.commentBtn).performClick();
 		NewsCommentComplexActivity comments = Robolectric.buildActivity(NewsCommentComplexActivity.class,

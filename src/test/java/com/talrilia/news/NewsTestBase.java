@@ -12,8 +12,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.talrilia.TestSupport;
-import com.talrilia.activity.basic.SharedPreferencesManager;
-import com.talrilia.data.resolver.impl.UserLogin;
 import com.talrilia.util.FavNewsUtils;
 import com.talrilia.util.Utility;
 
@@ -23,8 +21,6 @@ import com.talrilia.util.Utility;
  */
 public abstract class NewsTestBase {
 
-	/** User 1001 of stubs/backend/data/users.txt: id, name, token, snap cookie, state cookie. */
-	static final String[] USER = { "1001", "张金生", "tk1001a7f3c9", "snap1001e52b", "state1001c08d" };
 
 	@BeforeClass
 	public static void startServer() {
@@ -43,18 +39,6 @@ public abstract class NewsTestBase {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	/** Stores a signed-in user the way the login page leaves it. */
-	static void signIn() {
-		UserLogin login = new UserLogin();
-		login.setId(USER[0]);
-		login.setName(USER[1]);
-		login.setToken(USER[2]);
-		login.setSnapcookie(USER[3]);
-		login.setStatecookie(USER[4]);
-		login.setState("1");
-		SharedPreferencesManager.writeUser("user_info", login);
-		Utility.userinfo = login;
-	}
 
 	/** The screen the given one started, or an error naming what it started instead. */
 	static Intent started(Activity from, Class<? extends Activity> type) {

@@ -1,5 +1,7 @@
 package com.talrilia.news;
 
+import static com.talrilia.TestSupport.USER;
+import static com.talrilia.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,7 +41,7 @@ public class PushTest extends NewsTestBase {
 		assertEquals("央行连续第五个月增持黄金储备", shown.get(0).tickerText.toString());
 
 		// the user taps it, signed in
-		signIn();
+		signIn(USER);
 		Intent open = shadowOf(shown.get(0).contentIntent).getSavedIntent();
 		assertEquals("172001003", open.getStringExtra("nid"));
 		PushActivity push = Robolectric.buildActivity(PushActivity.class, open).setup().get();

@@ -1,5 +1,7 @@
 package com.talrilia.quotes;
 
+import static com.talrilia.TestSupport.USER;
+import static com.talrilia.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +33,7 @@ public class ForexSearchTest extends QuotesTestBase {
 	public void findsProductsOpensChartsAndAddsAndRemovesThem() throws Exception {
 		loadDictionary();
 		setServerWatchList("");
-		login();
+		signIn(USER);
 		ForexSearchActivity search = Robolectric.buildActivity(ForexSearchActivity.class).setup().get();
 		final ListView list = (ListView) search.findViewById(R.id.searchListView);
 		((EditText) search.findViewById(R.id.searchTextView)).setText("eurusd");

@@ -1,5 +1,7 @@
 package com.talrilia.quotes;
 
+import static com.talrilia.TestSupport.USER;
+import static com.talrilia.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +73,7 @@ public class MyStockEditTest extends QuotesTestBase {
 	public void deletesMovesToTopDragsAndClearsAndTheGridAndServerFollow() throws Exception {
 		loadDictionary();
 		setServerWatchList("AUTD,AGTD,EURUSD,USDX,");
-		login();
+		signIn(USER);
 		ActivityController<GridActivity> gridController = Robolectric.buildActivity(GridActivity.class).setup();
 		final GridActivity grid = gridController.get();
 		TestSupport.waitFor(() -> grid.mystockadapter.getCount() == 4);

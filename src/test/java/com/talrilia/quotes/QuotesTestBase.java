@@ -24,7 +24,6 @@ import com.talrilia.TestSupport;
 import com.talrilia.activity.GridActivity;
 import com.talrilia.activity.basic.SharedPreferencesManager;
 import com.talrilia.com.ResourceManagerUtils;
-import com.talrilia.data.resolver.impl.UserLogin;
 import com.talrilia.util.ForexBaseInfoUtil;
 import com.talrilia.util.Utility;
 
@@ -37,7 +36,7 @@ import com.talrilia.util.Utility;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public abstract class QuotesTestBase {
 
-	static final String TOKEN = "tk1001a7f3c9";
+	static final String TOKEN = TestSupport.USER[2];
 
 	@Before
 	public void setUpHost() throws Exception {
@@ -100,18 +99,6 @@ public abstract class QuotesTestBase {
 		new ForexBaseInfoUtil().updateStockBaseInfoFromService();
 	}
 
-	/** 用户 1001 已登录，如同 LoginActivity 留下的：用户已保存，状态为 1 */
-	static void login() {
-		UserLogin user = new UserLogin();
-		user.setId("1001");
-		user.setName("张金生");
-		user.setToken(TOKEN);
-		user.setSnapcookie("snap1001e52b");
-		user.setStatecookie("state1001c08d");
-		user.setState("1");
-		SharedPreferencesManager.writeUser("user_info", user);
-		SharedPreferencesManager.readUser(RuntimeEnvironment.getApplication(), "user_info");
-	}
 
 	/** 以用户 1001 的 token 向后台替身 POST */
 	static String postAsUser(String command, String body) throws Exception {

@@ -1,5 +1,7 @@
 package com.talrilia.quotes;
 
+import static com.talrilia.TestSupport.USER;
+import static com.talrilia.TestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -23,7 +25,7 @@ public class WatchListSyncTest extends QuotesTestBase {
 		// 服务器上还有一个已下市的合约
 		setServerWatchList("AUTD,EURUSD,AG1507,");
 		saveLocalWatchList("USDX,美元指数,7,1,2000-01-01 00:00:00,2099-12-31 23:59:59");
-		login();
+		signIn(USER);
 		final GridActivity grid = Robolectric.buildActivity(GridActivity.class).setup().get();
 		TestSupport.waitFor(() -> Utility.shareStockRecent.size() == 3 && grid.mystockadapter.getCount() == 3);
 

@@ -22,7 +22,6 @@ import android.view.View;
 
 import com.talrilia.TestSupport;
 import com.talrilia.activity.basic.SharedPreferencesManager;
-import com.talrilia.data.resolver.impl.UserLogin;
 import com.talrilia.util.Utility;
 
 /**
@@ -32,8 +31,6 @@ import com.talrilia.util.Utility;
  */
 public abstract class SettingsTestBase {
 
-	/** User 1001 of stubs/backend/data/users.txt: id, name, token, snap cookie, state cookie. */
-	static final String[] USER = { "1001", "张金生", "tk1001a7f3c9", "snap1001e52b", "state1001c08d" };
 
 	@BeforeClass
 	public static void startServer() {
@@ -85,18 +82,6 @@ public abstract class SettingsTestBase {
 		idle();
 	}
 
-	/** Stores a signed-in user the way the login page leaves it. */
-	static void signIn(String[] user) {
-		UserLogin login = new UserLogin();
-		login.setId(user[0]);
-		login.setName(user[1]);
-		login.setToken(user[2]);
-		login.setSnapcookie(user[3]);
-		login.setStatecookie(user[4]);
-		login.setState("1");
-		Utility.userinfo = login;
-		SharedPreferencesManager.writeUser("user_info", login);
-	}
 
 	/** Sends a command to the backend stand-in at the URL the app uses for it. */
 	static String ask(int command, String cookie, String body) throws Exception {
