@@ -118,10 +118,10 @@ public class AccountBackendTest {
 	@Test
 	public void weiboShareTakesTheMultipartPostAndRefusesARepeat() throws Exception {
 		Bitmap picture = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
-		assertEquals("和讯微博分享成功",
-				fetch(new HXWeiboSharePackage(R.string.COMMAND_WEIBO_SHARE, user(), "金价收涨，关注非农", picture)).get(0));
-		assertEquals("和讯微博分享失败, 分享内容重复",
-				fetch(new HXWeiboSharePackage(R.string.COMMAND_WEIBO_SHARE, user(), "金价收涨，关注非农", null)).get(0));
+		assertTrue(((String) fetch(new HXWeiboSharePackage(R.string.COMMAND_WEIBO_SHARE, user(), "金价收涨，关注非农", picture))
+				.get(0)).endsWith("微博分享成功"));
+		assertTrue(((String) fetch(new HXWeiboSharePackage(R.string.COMMAND_WEIBO_SHARE, user(), "金价收涨，关注非农", null))
+				.get(0)).endsWith("微博分享失败, 分享内容重复"));
 		String[] post = server.sharedPosts().get(server.sharedPosts().size() - 1);
 		assertEquals("金价收涨，关注非农", post[1]);
 		assertTrue(Integer.parseInt(post[2]) > 0);

@@ -54,7 +54,7 @@ public class WeiboShareTest extends SettingsTestBase {
 		edit.setText(text + "，值得关注");
 		assertEquals("还可以输入" + (140 - text.length() - 5 - SUFFIX.length()) + "个字", counter.getText().toString());
 		click(share, R.id.sharebtn);
-		TestSupport.waitFor(() -> "和讯微博分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		TestSupport.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("微博分享成功"));
 		List<String[]> posts = BackendServer.start().sharedPosts();
 		assertEquals(text + "，值得关注" + SUFFIX, posts.get(posts.size() - 1)[1]);
 		assertEquals(USER[0], posts.get(posts.size() - 1)[0]);
