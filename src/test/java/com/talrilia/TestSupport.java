@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -76,6 +77,16 @@ public final class TestSupport {
 		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
 		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 		return bindDataService();
+	}
+
+	/**
+	 * What Splash fills in when the app starts (device, screen, version), for tests that start a
+	 * later screen directly; without it a screen with the menu goes back to Splash and exits.
+	 */
+	public static void afterSplash() {
+		Utility.DEVICE = null;
+		Utility.DEVICEID = null;
+		Utility.initInfo(Robolectric.buildActivity(Activity.class).setup().get());
 	}
 
 	/**

@@ -1449,8 +1449,8 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 	}
 	
 	/**
-	 * Returns true only when a gold sub-list was closed back to the menu. Otherwise it shows tips
-	 * and returns false, so onKeyDown passes the key to the superclass.
+	 * Returns true when a gold sub-list was closed back to the menu or the exit tips were shown;
+	 * otherwise false, so onKeyDown passes the key to the superclass.
 	 */
 	public  boolean back() {
 		 
@@ -1460,6 +1460,7 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 				return true;
 			} else{
 				showTips();
+				return true;
 			}
 		}
 					

@@ -885,11 +885,12 @@ public class SettingActivity extends SystemMenuActivity
     @Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) 
 	{
-		// Only the first press of a held Back key shows the tips. The key is still passed on to
-		// the parent either way.
+		// Only the first press of a held Back key shows the tips; that press is taken here, so the
+		// screen stays behind the dialog until the user confirms.
 		if ((keyCode == android.view.KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) 
 		{
 			showTips();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
     }

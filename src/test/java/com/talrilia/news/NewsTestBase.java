@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
@@ -32,7 +31,7 @@ public abstract class NewsTestBase {
 		TestSupport.install();
 		Utility.userinfo = null;
 		FavNewsUtils.clearFavNews();
-		Utility.initInfo(Robolectric.buildActivity(Activity.class).setup().get());
+		TestSupport.afterSplash();
 	}
 
 	static Application app() {

@@ -42,8 +42,7 @@ public abstract class QuotesTestBase {
 	public void setUpHost() throws Exception {
 		TestSupport.startServer();
 		ResourceManagerUtils.setLocalService(TestSupport.install());
-		// 应用启动时（Splash）记下的设备信息；没有它时行情各页会回到启动页
-		Utility.initDeviceInfo(RuntimeEnvironment.getApplication());
+		TestSupport.afterSplash();
 		Utility.shareStockRecent.clear();
 		GridActivity.isMoveToGrid = true;
 		GridActivity.mystockdatalist.clear();

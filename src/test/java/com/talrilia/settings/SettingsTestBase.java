@@ -21,7 +21,6 @@ import android.os.Looper;
 import android.view.View;
 
 import com.talrilia.TestSupport;
-import com.talrilia.activity.basic.SharedPreferencesManager;
 import com.talrilia.util.Utility;
 
 /**
@@ -41,10 +40,8 @@ public abstract class SettingsTestBase {
 	public void install() throws Exception {
 		TestSupport.install();
 		// what Splash fills in at the start of the app
-		Utility.DEVICE = null;
-		Utility.DEVICEID = null;
 		Utility.userinfo = null;
-		Utility.initInfo(Robolectric.buildActivity(Activity.class).setup().get());
+		TestSupport.afterSplash();
 	}
 
 	static Application app() {

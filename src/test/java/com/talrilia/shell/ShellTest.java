@@ -2,7 +2,6 @@ package com.talrilia.shell;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,6 +57,7 @@ public class ShellTest {
 	@Before
 	public void install() throws Exception {
 		service = TestSupport.install();
+		TestSupport.afterSplash();
 	}
 
 	/** Runs the main looper, advancing its clock, until the app starts a screen. */
@@ -113,10 +113,11 @@ public class ShellTest {
 	public void backOnATabScreenAsksAndConfirmingClosesEveryScreen() {
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		DaSaiActivity dasai = Robolectric.buildActivity(DaSaiActivity.class).setup().get();
-		dasai.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		settings.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(settings.getString(R.string.exitnotice), shadowOf(dialog).getMessage().toString());
-		assertFalse(dasai.isFinishing());
+		assertFalse("the screen stays behind the dialog", settings.isFinishing());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(dasai.isFinishing());
