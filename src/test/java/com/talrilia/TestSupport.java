@@ -98,7 +98,7 @@ public final class TestSupport {
 		ResourceManagerUtils.setAppContext(app);
 		// In the app a screen has used Utility on the main thread before any binding, so its
 		// static handler belongs to the main looper; the service's threads rely on that.
-		Utility.DEFAULT_MOVETYEP += 0;
+		Utility.CheckNetwork(app);
 		SystemBasicLocalDataService service = Robolectric.setupService(SystemBasicLocalDataService.class);
 		Intent intent = new Intent(app, SystemBasicLocalDataService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
