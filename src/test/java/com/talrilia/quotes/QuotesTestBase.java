@@ -1,12 +1,6 @@
 package com.talrilia.quotes;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.Charset;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -59,18 +53,7 @@ public abstract class QuotesTestBase {
 
 	/** 后台替身对某命令的回复（测试用它算出应显示的内容） */
 	static String server(String command, String query, String charset) throws Exception {
-		InputStream in = new URL("http://127.0.0.1:18642/" + command + (query == null ? "" : "?" + query)).openStream();
-		return read(in, charset);
-	}
-
-	private static String read(InputStream in, String charset) throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
-		}
-		in.close();
-		return new String(out.toByteArray(), Charset.forName(charset));
+		return TestSupport.ask("http://127.0.0.1:18642/" + command + (query == null ? "" : "?" + query), null, null, charset);
 	}
 
 	/** 可滑动列表里的数据行列表 */
@@ -101,13 +84,7 @@ public abstract class QuotesTestBase {
 
 	/** 以用户 1001 的 token 向后台替身 POST */
 	static String postAsUser(String command, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18642/" + command).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Cookie", "userToken=" + TOKEN);
-		OutputStream out = c.getOutputStream();
-		out.write(body.getBytes("UTF-8"));
-		out.close();
-		return read(c.getInputStream(), "GBK");
+		return TestSupport.ask("http://127.0.0.1:18642/" + command, "userToken=" + TOKEN, body, "GBK");
 	}
 
 	/** 服务器上用户 1001 的自选（"A,B," 或 EMPTYCHOICE） */

@@ -2,11 +2,6 @@ package com.talrilia.settings;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -82,21 +77,6 @@ public abstract class SettingsTestBase {
 
 	/** Sends a command to the backend stand-in at the URL the app uses for it. */
 	static String ask(int command, String cookie, String body) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(app().getString(command)).openConnection();
-		conn.setRequestProperty("Cookie", cookie);
-		if (body != null) {
-			conn.setDoOutput(true);
-			OutputStream out = conn.getOutputStream();
-			out.write(body.getBytes("UTF-8"));
-			out.close();
-		}
-		InputStream in = conn.getInputStream();
-		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		for (int n; (n = in.read(buffer)) > 0;) {
-			bytes.write(buffer, 0, n);
-		}
-		in.close();
-		return new String(bytes.toByteArray(), "GBK");
+		return TestSupport.ask(app().getString(command), cookie, body, "GBK");
 	}
 }
