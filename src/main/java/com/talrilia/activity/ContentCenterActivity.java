@@ -464,13 +464,13 @@ public class ContentCenterActivity extends SystemMenuActivity {
 
 		// the mode flags are encoded near the end of the URL; rewrite them when they changed
 		if(changeFlag + mode == 1&& currenturi != null && !currenturi.equals("")){
-			temp = temp.substring(0, temp.length()-1) + mode;
+			temp = temp.substring(0, temp.length()-9) + mode + temp.substring(temp.length() - 8);
 			changeFlag = mode;
 			isContentNeedChangeContent = true;
 		}
 
 		if(changeFlag2 + mode2 == 1&& currenturi != null && !currenturi.equals("")){
-			temp = temp.substring(0, temp.length()-8) + mode2 + temp.substring(temp.length() - 7);
+			temp = temp.substring(0, temp.length()-1) + mode2;
 			changeFlag2 = mode2;
 			isModeNeedChangeContent = true;
 		}

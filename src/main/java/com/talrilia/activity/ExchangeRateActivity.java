@@ -393,7 +393,7 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 						R.string.no_active_network);
 			} else {
 				// Rows on this list are one higher than their index in goldlistData, so position -
-				// 1 is used for lookup. The pid 0 branch still stores the raw position as "pos".
+				// 1 is used for lookup.
 				if (goldlistData != null && position-1 < goldlistData.size()) {
 					Integer iPid = null;
 					GoldDataContext gdc = null;
@@ -418,8 +418,8 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 						bundle.putSerializable("initRequest",
 								initRequestPackage);
 						GoldImageViewActivity.totalGoldList.clear();
+						GoldImageViewActivity.totalGoldList.add(goldlistData.get(0));
 						GoldImageViewActivity.totalGoldList.add(goldlistData.get(1));
-						GoldImageViewActivity.totalGoldList.add(goldlistData.get(2));
 					}else if(iPid ==2){
 						GoldImagePackage initRequestPackage = new GoldImagePackage(
 								R.string.COMMAND_FOREX_RT2, gdc.getPid(),
@@ -477,7 +477,7 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 						bundle.putInt("pid", Integer.valueOf(gdc.getPid()));
 						bundle.putString("name", gdc.getSNAME());
 						bundle.putString("code", gdc.getCODE());
-						bundle.putInt("pos", position);
+						bundle.putInt("pos", position-1);
 						bundle.putSerializable("initRequest",
 								initRequestPackage);
 						

@@ -115,6 +115,7 @@ public class NewsCommentComplexActivity extends SystemMenuActivity
 		reply_btn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
+				isReply = false;
 				showCommentView(true);
 			}
 		});
@@ -430,8 +431,7 @@ public class NewsCommentComplexActivity extends SystemMenuActivity
 	}
 	
 	/**
-	 * Sets reply mode until cancel is pressed. Sending does not reset isReply, so later sends
-	 * reply to the same comment.
+	 * Sets reply mode until cancel is pressed or the bar is opened for a new comment.
 	 */
 	public void replyComment(CommentCotentEntity commentCotentEntity){
 		isReply = true;

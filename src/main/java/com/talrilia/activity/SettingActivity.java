@@ -332,7 +332,7 @@ public class SettingActivity extends SystemMenuActivity
 							Utility.tmid = JPushInterface.getRegistrationID(getApplicationContext());
 						}
 						// The JPush state is changed locally first and the server is told through
-						// requestHuawei. If that request fails, the handler flips the switch back.
+						// requestHuawei. If that request fails, the handler flips the switch and JPush back.
 						if(Utility.tmid!=null&&PushNotificationUtil.isOpenPush)
 						{
 							JPushInterface.resumePush(getApplicationContext());
@@ -946,7 +946,7 @@ public class SettingActivity extends SystemMenuActivity
 				{
 					// currentalert true means an "enabled" request failed, so push is turned back
 					// off. False means a "disabled" request failed, so push is turned back on.
-					// Both the switch and the stored flag are reset.
+					// The switch, the stored flag and JPush are all reset.
 					case CHANGESB:
 					{	
 						// 推送开关请求失败时恢复原来的开关状态
@@ -958,11 +958,13 @@ public class SettingActivity extends SystemMenuActivity
 							if(currentalert)
 							{
 								PushNotificationUtil.isOpenPush = false;
+								JPushInterface.stopPush(getApplicationContext());
 								sb.setCheck(false);
 								sb.invalidate();
 								SharedPreferencesManager.writeNewsPushFlag(SettingActivity.this);
 							}else{
 								PushNotificationUtil.isOpenPush = true;
+								JPushInterface.resumePush(getApplicationContext());
 								sb.setCheck(true);	
 								sb.invalidate();
 								SharedPreferencesManager.writeNewsPushFlag(SettingActivity.this);

@@ -245,10 +245,9 @@ public class LocalSearchAdapter extends SystemBasicAdapter{
 			//搜索证券名文本
 			String text2 = stockcontext[1];
 			SpannableStringBuilder style2 = new SpannableStringBuilder(stockcontext[1]);
-			// The search text is compiled as a regular expression. Both sides are upper-cased so
-			// matching ignores case. An invalid pattern here has no local catch and reaches the
-			// outer one.
-			Pattern p2 = Pattern.compile(activity.searchtext.trim().toUpperCase());
+			// The search text is matched literally. Both sides are upper-cased so matching
+			// ignores case.
+			Pattern p2 = Pattern.compile(activity.searchtext.trim().toUpperCase(), Pattern.LITERAL);
 			Matcher m2 = p2.matcher(text2.toUpperCase());
 			while (m2.find()) {
 				// An empty search text matches zero-length at every position. This check keeps

@@ -76,8 +76,8 @@ public class CheckNetwork {
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
 			conn.setInstanceFollowRedirects(true);
-			// The request goes to the fixed proxy address, and this header names the real target
-			// host for the proxy to forward to.
+			// The request goes to the configured update address, and this header names the real
+			// target host, as a proxy would be told.
 			conn.setRequestProperty("X-Online-Host", Network.getUrl(R.string.COMMAND_SOFT_UPDATE));
 			conn.setRequestProperty("Accept", "*/*");
 			conn.setRequestProperty("Content-type",

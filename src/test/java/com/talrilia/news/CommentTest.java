@@ -88,6 +88,10 @@ public class CommentTest extends NewsTestBase {
 		comments.adapter.getView(row, null, list).findViewById(R.id.replyLinear).performClick();
 		send(comments, "会跟，弹性更大");
 		TestSupport.waitFor(() -> rows(comments).contains("张金生: 回复 白银控：会跟，弹性更大"));
+		// the bar opened again posts a new comment, not a second reply
+		comments.findViewById(R.id.reply_btn).performClick();
+		send(comments, "下周再看");
+		TestSupport.waitFor(() -> rows(comments).contains("张金生: 下周再看"));
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import android.content.Intent;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import android.webkit.WebViewClient;
 
 import com.talrilia.activity.ContentCenterActivity;
 import com.talrilia.activity.NewsCenterActivity;
+import com.talrilia.activity.basic.SharedPreferencesManager;
 import com.talrilia.metal.R;
 
 /** The message center's pages are on the portal, which can't be had here: what the screens ask their WebViews for. */
@@ -37,7 +39,13 @@ public class MessageCenterTest extends NewsTestBase {
 		assertTrue(client.shouldOverrideUrlLoading(web, message));
 		Intent opened = started(center, ContentCenterActivity.class);
 		assertEquals(message + "&mode=0&night=0", opened.getStringExtra("contentUrl"));
-		ContentCenterActivity content = Robolectric.buildActivity(ContentCenterActivity.class, opened).setup().get();
-		assertEquals(message + "&mode=0&night=0", shadowOf((WebView) content.findViewById(R.id.webview)).getLastLoadedUrl());
+		ActivityController<ContentCenterActivity> content = Robolectric.buildActivity(ContentCenterActivity.class, opened).setup();
+		WebView page = content.get().findViewById(R.id.webview);
+		assertEquals(message + "&mode=0&night=0", shadowOf(page).getLastLoadedUrl());
+
+		// night mode switched on while away: back on the page, only the night digit changes
+		SharedPreferencesManager.writeDayNightMode(content.get(), -1);
+		content.pause().resume();
+		assertEquals(message + "&mode=0&night=1", shadowOf(page).getLastLoadedUrl());
 	}
 }

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.talrilia.TestSupport;
 import com.talrilia.activity.ExchangeRateActivity;
+import com.talrilia.activity.GoldImageViewActivity;
 import com.talrilia.adapter.GoldDataListAdapter;
 import com.talrilia.metal.R;
 import com.talrilia.util.Utility;
@@ -85,6 +86,20 @@ public class ExchangeRateActivityTest extends QuotesTestBase {
 		adapter.removeAll();
 		activity.refreshBtn.performClick();
 		TestSupport.waitFor(() -> adapter.getCount() > 0);
+	}
+
+	/** 下拉列表点开的图表从点的那一行起，上一个/下一个走列表里的品种 */
+	@Test
+	@Config(qualifiers = "w360dp-h240dp-xhdpi")
+	public void chartFromThePullListStartsAtTheClickedRow() {
+		for (int market : new int[] { 2, 3 }) { // 国际黄金、天交所
+			ExchangeRateActivity activity = openMarket(Robolectric.buildActivity(ExchangeRateActivity.class), market);
+			final ListView list = rows(activity.findViewById(R.id.goldlist_refresh));
+			TestSupport.waitFor(() -> list.isShown() && list.getAdapter().getCount() > 2);
+			shadowOf(list).performItemClick(1);
+			int pos = shadowOf(activity).getNextStartedActivity().getIntExtra("pos", -1);
+			assertEquals(list.getAdapter().getItem(1), GoldImageViewActivity.totalGoldList.get(pos));
+		}
 	}
 
 	@Test

@@ -13,6 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.BackgroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -65,5 +67,13 @@ public class ForexSearchTest extends QuotesTestBase {
 		GoldImagePackage chart = (GoldImagePackage) next.getSerializableExtra("initRequest");
 		assertEquals(R.string.COMMAND_GOLD_RT, chart.getRequestID());
 		assertEquals("AUTD", chart.getCode());
+
+		// 括号按字面高亮，结果照常显示
+		((EditText) search.findViewById(R.id.searchTextView)).setText("au(");
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
+		Spanned name = (Spanned) ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.forex_name)).getText();
+		assertEquals(1, list.getAdapter().getCount());
+		Object mark = name.getSpans(0, name.length(), BackgroundColorSpan.class)[0];
+		assertEquals("Au(", name.subSequence(name.getSpanStart(mark), name.getSpanEnd(mark)).toString());
 	}
 }

@@ -27,6 +27,7 @@ import com.talrilia.activity.SettingActivity;
 import com.talrilia.activity.VersionExplainActivity;
 import com.talrilia.activity.basic.SharedPreferencesManager;
 import com.talrilia.metal.R;
+import com.talrilia.pushJG.PushNotificationUtil;
 import com.talrilia.util.Utility;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +58,16 @@ public class SettingActivityTest extends SettingsTestBase {
 		assertEquals("disabled", ((String[]) devices.get(Utility.DEVICEID))[1]);
 		assertTrue(app().getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getBoolean("push_stopped", false));
 		assertFalse(SharedPreferencesManager.readNewsPushFlag(settings));
+
+		// switched on with the server away: the switch goes back off, and JPush with it
+		BackendServer.stop();
+		try {
+			click(settings, R.id.splitbutton);
+			TestSupport.waitFor(() -> !PushNotificationUtil.isOpenPush);
+			assertTrue(app().getSharedPreferences("jpush_standin", Context.MODE_PRIVATE).getBoolean("push_stopped", false));
+		} finally {
+			BackendServer.start();
+		}
 	}
 
 	@Test

@@ -58,6 +58,11 @@ public class WeiboShareTest extends SettingsTestBase {
 		List<String[]> posts = BackendServer.start().sharedPosts();
 		assertEquals(text + "，值得关注" + SUFFIX, posts.get(posts.size() - 1)[1]);
 		assertEquals(USER[0], posts.get(posts.size() - 1)[0]);
+
+		// 关注 unticked: coming back, the box shows what the server keeps
+		((CheckBox) share.findViewById(R.id.autoadd)).setChecked(false);
+		CheckBox follow = share(2, "金价走高").findViewById(R.id.autoadd);
+		TestSupport.waitFor(() -> !follow.isChecked());
 	}
 
 	@Test

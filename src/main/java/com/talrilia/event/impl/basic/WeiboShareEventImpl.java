@@ -32,6 +32,12 @@ public class WeiboShareEventImpl {
 			msg.what = 0;
 			msg.obj = s;
 			weiboShareActivity.mHandler.sendMessage(msg);
+		 }else if(requestID == R.string.COMMAND_WEIBO_FOLLOW_SHOW){
+			// The server answers "true" or "false"; no answer leaves the box unticked.
+			Message msg = Message.obtain();
+			msg.what = WeiboShareActivity.SHOW_RES;
+			msg.obj = dataList != null && dataList.size() > 0 ? dataList.get(0) : null;
+			weiboShareActivity.mHandler.sendMessage(msg);
 		 }
 		
 	 }
