@@ -1,6 +1,7 @@
 // Stands in for the app's backend: the news part (column lists, articles, the quotes-page ticker,
 // comments with replies and praise, per-user collections and the pushed-news history). Items,
-// comments and pushes come from data/news.txt, comments.txt and pushnews.txt, their dates
+// comments and pushes come from data/news.txt, comments.txt and pushnews.txt (an item's thumbnail
+// is a file of data/img, served by this server), their dates
 // counted back from the day the server starts; posted comments, praise and collections are
 // kept in memory.
 package backend;
@@ -23,7 +24,7 @@ import java.util.Set;
 final class News {
 
 	static final class Item {
-		String id, column, title, media, summary, body;
+		String id, column, title, media, summary, body, img = "", link = "";
 		LocalDateTime time;
 	}
 
@@ -62,6 +63,10 @@ final class News {
 			item.media = f[4];
 			item.summary = f[5];
 			item.body = f[6];
+			if (f.length > 8) {
+				item.img = f[7].isEmpty() ? "" : BackendServer.url("img/" + f[7]);
+				item.link = f[8];
+			}
 			items.add(item);
 		}
 		items.sort(Comparator.comparing((Item item) -> item.time).reversed());
@@ -107,7 +112,8 @@ final class News {
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><doc>");
 		for (Item item : list)
 			sb.append("<news><id>").append(item.id).append("</id><title>").append(x(item.title)).append("</title><time>")
-					.append(item.time.format(MINUTES)).append("</time><img></img><subtype>1</subtype><url></url><abstract>")
+					.append(item.time.format(MINUTES)).append("</time><img>").append(x(item.img))
+					.append("</img><subtype>1</subtype><url>").append(x(item.link)).append("</url><abstract>")
 					.append(x(item.summary)).append("</abstract></news>");
 		return sb.append("</doc>").toString();
 	}

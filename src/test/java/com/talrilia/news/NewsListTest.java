@@ -15,10 +15,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.talrilia.TestSupport;
@@ -56,6 +60,19 @@ public class NewsListTest extends NewsTestBase {
 		NewsActivity news = open();
 		ViewGroup tabs = news.findViewById(R.id.scrollLinearLayout);
 		assertEquals(4, tabs.getChildCount());
+		// 滚动: the first article's thumbnail fetched from the server, the last a link item
+		((ViewGroup) tabs.getChildAt(1)).getChildAt(0).performClick();
+		TestSupport.waitFor(() -> titles(news).size() == 3);
+		ListViewBasic list = news.findViewById(R.id.list);
+		String img = news.newsList.get(0).getImg();
+		assertTrue(img.startsWith("http://127.0.0.1:"));
+		TestSupport.waitFor(() -> {
+			ImageView thumbnail = list.findViewWithTag(img);
+			return thumbnail != null && thumbnail.getDrawable() instanceof BitmapDrawable
+					&& ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 160;
+		});
+		Spanned link = (Spanned) ((TextView) news.adapter.getView(2, null, list).findViewById(R.id.title)).getText();
+		assertEquals(String.valueOf(R.drawable.newsicon), link.getSpans(0, link.length(), ImageSpan.class)[0].getSource());
 		Button comment = (Button) ((ViewGroup) tabs.getChildAt(2)).getChildAt(0);
 		assertEquals("评论", comment.getText().toString());
 		comment.performClick();

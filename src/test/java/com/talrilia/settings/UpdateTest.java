@@ -10,11 +10,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.ProgressBar;
 
 import backend.BackendServer;
 
@@ -56,6 +58,10 @@ public class UpdateTest extends SettingsTestBase {
 
 	private static Intent installAfterDownload(final Activity screen) {
 		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the progress counts up to the file's size, asked of the server first
+		idle();
+		ProgressBar progress = ShadowDialog.getLatestDialog().findViewById(R.id.progress);
+		assertEquals(APK.length(), progress.getMax());
 		final Intent[] install = new Intent[1];
 		TestSupport.waitFor(() -> (install[0] = shadowOf(screen).getNextStartedActivity()) != null);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
