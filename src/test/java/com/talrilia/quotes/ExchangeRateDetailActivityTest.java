@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.text.DecimalFormat;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -74,8 +76,12 @@ public class ExchangeRateDetailActivityTest extends QuotesTestBase {
 		// 周期面板里的 5 分钟、周期栏的日K
 		activity.findViewById(R.id.moreTv).performClick();
 		activity.findViewById(R.id.m5BtnLayout).performClick();
-		awaitChart(chart, 1);
+		IEntityData2 minutes = awaitChart(chart, 1);
 		assertEquals("5分钟", text(activity, R.id.moreTv));
+		// 各点的时间按布局里的键读出：5 分钟一根
+		DateTimeFormatter time = DateTimeFormatter.ofPattern("yyyyMMddHHmmss");
+		assertEquals(LocalDateTime.parse(minutes.elementAt(0).getTimestamp(), time).plusMinutes(5),
+				LocalDateTime.parse(minutes.elementAt(1).getTimestamp(), time));
 		activity.findViewById(R.id.btn02).performClick();
 		IEntityData2 day = awaitChart(chart, 5);
 		assertEquals(chart("layout_kline", code, -240, 5).getJSONArray("Data").getJSONArray(0).length(), day.size());

@@ -1,6 +1,7 @@
 package com.talrilia.quotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -22,6 +23,7 @@ import android.content.SharedPreferences;
 import com.talrilia.TestSupport;
 import com.talrilia.activity.Splash;
 import com.talrilia.util.ForexBaseInfoUtil;
+import com.talrilia.util.Utility;
 
 @RunWith(RobolectricTestRunner.class)
 public class ForexBaseInfoTest extends QuotesTestBase {
@@ -59,5 +61,9 @@ public class ForexBaseInfoTest extends QuotesTestBase {
 		codes.sort(null);
 		live.sort(null);
 		assertEquals(live, codes);
+
+		// 再次更新：时间戳之后没有改动，服务器不再发数据
+		new ForexBaseInfoUtil().updateStockBaseInfoFromService();
+		assertFalse(Utility.isHasData);
 	}
 }

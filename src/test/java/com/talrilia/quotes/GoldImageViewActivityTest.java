@@ -29,18 +29,19 @@ import com.talrilia.activity.ExchangeRateActivity;
 import com.talrilia.activity.GoldImageViewActivity;
 import com.talrilia.metal.R;
 import com.talrilia.mobile.data.entity.IEntityData;
+import com.talrilia.mobile.data.entity.ImageEntity;
 import com.talrilia.mobile.image.basic.ImageUtil;
 import com.talrilia.mobile.image.basic.TimeImageView;
 
 /** 品种图：从上海期货列表打开（J10）、报价与分时（J13）、K线周期（J14）、上/下一个品种（J15）、十字线与缩放（J16） */
 public class GoldImageViewActivityTest extends QuotesTestBase {
 
-	/** 行情菜单 → 上海期货 → 点第 row 行 */
-	private static GoldImageViewActivity openFuturesChart(int row) {
+	/** 行情菜单 → 第 market 个市场（1 上海期货，2 国际黄金，3 天交所）→ 点第 row 行 */
+	private static GoldImageViewActivity openChart(int market, int row) {
 		ExchangeRateActivity menu = Robolectric.buildActivity(ExchangeRateActivity.class).setup().get();
-		shadowOf((ListView) menu.findViewById(R.id.mlist)).performItemClick(1);
+		shadowOf((ListView) menu.findViewById(R.id.mlist)).performItemClick(market);
 		final ListView list = rows(menu.findViewById(R.id.goldlist_no_refresh));
-		TestSupport.waitFor(() -> list.getChildCount() == 3);
+		TestSupport.waitFor(() -> list.getChildCount() > 2);
 		shadowOf(list).performItemClick(row);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		return Robolectric.buildActivity(GoldImageViewActivity.class, intent).setup().get();
@@ -61,7 +62,7 @@ public class GoldImageViewActivityTest extends QuotesTestBase {
 
 	@Test
 	public void chartShowsTheQuoteAndEachPeriodsKLine() throws Exception {
-		final GoldImageViewActivity activity = openFuturesChart(0);
+		final GoldImageViewActivity activity = openChart(1, 0);
 		View chart = activity.findViewById(R.id.timeImageView);
 		final String code = GoldImageViewActivity.totalGoldList.get(0).getCode();
 		final IEntityData rt = awaitChart(chart, R.string.COMMAND_FUTURES_RT, 0);
@@ -88,11 +89,27 @@ public class GoldImageViewActivityTest extends QuotesTestBase {
 		shadowOf((ListView) ReflectionHelpers.getField(activity, "listView")).performItemClick(0);
 		awaitChart(chart, R.string.COMMAND_FUTURES_KL, 1);
 		assertEquals("5分钟", text(activity, R.id.more_btn));
+
+		// 国际黄金：分时从北京时间 8 点起，60 分钟 K 线每根一个整点
+		GoldImageViewActivity london = openChart(2, 0);
+		View londonChart = london.findViewById(R.id.timeImageView);
+		assertTrue(((ImageEntity) awaitChart(londonChart, R.string.COMMAND_FOREX_RT, 0)).elementAt(0).getDT().endsWith("080000"));
+		london.findViewById(R.id.more_btn).performClick();
+		shadowOf((ListView) ReflectionHelpers.getField(london, "listView")).performItemClick(3);
+		IEntityData hours = awaitChart(londonChart, R.string.COMMAND_FOREX_KL, 4);
+		for (int i = 1; i < hours.size(); i++) {
+			String dt = hours.elementAt(i).getDT(), before = hours.elementAt(i - 1).getDT();
+			assertTrue(dt.endsWith("00"));
+			assertEquals((Integer.parseInt(before.substring(4, 6)) + 1) % 24, Integer.parseInt(dt.substring(4, 6)));
+		}
+		// 天交所的分时带交易时段
+		View tianjin = openChart(3, 0).findViewById(R.id.timeImageView);
+		assertEquals("060000|040000", ((ImageEntity) awaitChart(tianjin, R.string.COMMAND_GOLD_RT_TJ, 0)).getTT());
 	}
 
 	@Test
 	public void nextAndPreviousStepThroughTheMarketList() {
-		GoldImageViewActivity activity = openFuturesChart(2);
+		GoldImageViewActivity activity = openChart(1, 2);
 		View chart = activity.findViewById(R.id.timeImageView);
 		awaitChart(chart, R.string.COMMAND_FUTURES_RT, 0);
 		// 最后一个的下一个回到第一个
@@ -107,7 +124,7 @@ public class GoldImageViewActivityTest extends QuotesTestBase {
 
 	@Test
 	public void tapShowsTheCrosshairAndZoomButtonsResizeTheCandles() {
-		GoldImageViewActivity activity = openFuturesChart(0);
+		GoldImageViewActivity activity = openChart(1, 0);
 		TimeImageView chart = (TimeImageView) activity.findViewById(R.id.timeImageView);
 		awaitChart(chart, R.string.COMMAND_FUTURES_RT, 0);
 		int top = (Integer) ReflectionHelpers.getField(activity, "absoluteY");

@@ -14,8 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.BackendServer;
@@ -34,7 +36,8 @@ public class WeiboShareTest extends SettingsTestBase {
 	/** Opened from an article as ContentActivity does. */
 	private static WeiboShareActivity share(int weiboType, String title) {
 		Intent intent = new Intent(app(), WeiboShareActivity.class).putExtra("weibotype", weiboType)
-				.putExtra("id", "n1").putExtra("title", title).putExtra("url", "http://m.portal.example/n1.html");
+				.putExtra("id", "n1").putExtra("title", title).putExtra("url", "http://m.portal.example/n1.html")
+				.putExtra("picUrl", "http://127.0.0.1:18642/img/news_gold.png");
 		return start(WeiboShareActivity.class, intent).get();
 	}
 
@@ -51,6 +54,9 @@ public class WeiboShareTest extends SettingsTestBase {
 		click(share, R.id.sharebtn);
 		assertEquals("分享内容不能为空！", ShadowToast.getTextOfLatestToast());
 
+		// the article's picture, shown and then posted with the text
+		ImageView picture = share.findViewById(R.id.shareweibo_image);
+		TestSupport.waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 160);
 		edit.setText(text + "，值得关注");
 		assertEquals("还可以输入" + (140 - text.length() - 5 - SUFFIX.length()) + "个字", counter.getText().toString());
 		click(share, R.id.sharebtn);
@@ -58,6 +64,7 @@ public class WeiboShareTest extends SettingsTestBase {
 		List<String[]> posts = BackendServer.start().sharedPosts();
 		assertEquals(text + "，值得关注" + SUFFIX, posts.get(posts.size() - 1)[1]);
 		assertEquals(USER[0], posts.get(posts.size() - 1)[0]);
+		assertTrue(Integer.parseInt(posts.get(posts.size() - 1)[2]) > 0);
 
 		// 关注 unticked: coming back, the box shows what the server keeps
 		((CheckBox) share.findViewById(R.id.autoadd)).setChecked(false);
