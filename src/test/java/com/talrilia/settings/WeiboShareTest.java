@@ -68,6 +68,7 @@ public class WeiboShareTest extends SettingsTestBase {
 
 		// 关注 unticked: coming back, the box shows what the server keeps
 		((CheckBox) share.findViewById(R.id.autoadd)).setChecked(false);
+		TestSupport.waitFor(() -> "false".equals(ask(R.string.COMMAND_WEIBO_FOLLOW_SHOW, "userToken=" + USER[2], null)));
 		CheckBox follow = share(2, "金价走高").findViewById(R.id.autoadd);
 		TestSupport.waitFor(() -> !follow.isChecked());
 	}
