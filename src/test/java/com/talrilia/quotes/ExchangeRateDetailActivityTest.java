@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.text.DecimalFormat;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -37,6 +40,14 @@ public class ExchangeRateDetailActivityTest extends QuotesTestBase {
 		return new JSONObject(body.substring(1, body.length() - 2));
 	}
 
+	/** 后台此刻的最新价，按报价头的格式 */
+	private static String price(String code) throws Exception {
+		String body = server("rate_list", "code=" + code, "GBK");
+		JSONArray row = new JSONObject(body.substring(1, body.length() - 2)).getJSONArray("Data").getJSONArray(0)
+				.getJSONArray(0);
+		return new DecimalFormat("0.0000").format(row.getDouble(3) / row.getDouble(0));
+	}
+
 	private static IEntityData2 awaitChart(final View chart, final int type) {
 		TestSupport.waitFor(() -> {
 			IEntityData2 data = (IEntityData2) chartData(chart);
@@ -55,22 +66,21 @@ public class ExchangeRateDetailActivityTest extends QuotesTestBase {
 		ExchangeRateActivity2 forex = Robolectric.buildActivity(ExchangeRateActivity2.class).setup().get();
 		final ListView list = rows(forex.findViewById(R.id.list));
 		TestSupport.waitFor(() -> list.getChildCount() > 2);
+		final String code = ExchangeRateActivity2.mlistData.get(1).getCode();
+		// 后台自打开以来每一分钟的价：报价是其中一分钟取到的
+		final Set<String> prices = new HashSet<String>(Collections.singleton(price(code)));
 		shadowOf(list).performItemClick(1);
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		final ExchangeRateDetailActivity activity = Robolectric.buildActivity(ExchangeRateDetailActivity.class, intent)
 				.setup().get();
-		final String code = ExchangeRateActivity2.mlistData.get(1).getCode();
 		TimeImageView2 chart = (TimeImageView2) activity.findViewById(R.id.timeImageView);
 
 		IEntityData2 timeShare = awaitChart(chart, 0);
 		JSONArray data = chart("layout_rt", code, -1440, 0).getJSONArray("Data");
 		assertEquals(data.getLong(1), timeShare.lastClosePrice());
 		TestSupport.waitFor(() -> {
-			String body = server("rate_list", "code=" + code, "GBK");
-			JSONArray row = new JSONObject(body.substring(1, body.length() - 2)).getJSONArray("Data").getJSONArray(0)
-					.getJSONArray(0);
-			return text(activity, R.id.newpriceTV)
-					.equals(new DecimalFormat("0.0000").format(row.getDouble(3) / row.getDouble(0)));
+			prices.add(price(code));
+			return prices.contains(text(activity, R.id.newpriceTV));
 		});
 
 		// 周期面板里的 5 分钟、周期栏的日K
