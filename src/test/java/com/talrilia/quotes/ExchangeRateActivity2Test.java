@@ -3,13 +3,11 @@ package com.talrilia.quotes;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,12 +27,11 @@ public class ExchangeRateActivity2Test extends QuotesTestBase {
 
 	/** 后台某板块的外汇行："代码 最新价"，按后台的顺序 */
 	private static List<String> quoted(String block) throws Exception {
-		String body = server("forex_basecode", "block=" + block, "GBK");
-		JSONArray rows = new JSONObject(body.substring(1, body.length() - 2)).getJSONArray("Data").getJSONArray(0);
+		JSONArray rows = forexJson("forex_basecode", "block=" + block).getJSONArray("Data").getJSONArray(0);
 		List<String> result = new ArrayList<String>();
 		for (int i = 0; i < rows.length(); i++) {
 			JSONArray row = rows.getJSONArray(i);
-			result.add(row.getString(1) + " " + new DecimalFormat("0.0000").format(row.getDouble(3) / row.getDouble(0)));
+			result.add(row.getString(1) + " " + price(row));
 		}
 		return result;
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.text.DecimalFormat;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Collections;
@@ -36,16 +35,12 @@ public class ExchangeRateDetailActivityTest extends QuotesTestBase {
 
 	/** 后台外汇图的 JSON（去掉外面的 "(" 与 ");"） */
 	private static JSONObject chart(String command, String code, int number, int type) throws Exception {
-		String body = server(command, "code=FOREX" + code + "&start=25000302000000&number=" + number + "&type=" + type, "GBK");
-		return new JSONObject(body.substring(1, body.length() - 2));
+		return forexJson(command, "code=FOREX" + code + "&start=25000302000000&number=" + number + "&type=" + type);
 	}
 
 	/** 后台此刻的最新价，按报价头的格式 */
 	private static String price(String code) throws Exception {
-		String body = server("rate_list", "code=" + code, "GBK");
-		JSONArray row = new JSONObject(body.substring(1, body.length() - 2)).getJSONArray("Data").getJSONArray(0)
-				.getJSONArray(0);
-		return new DecimalFormat("0.0000").format(row.getDouble(3) / row.getDouble(0));
+		return price(forexJson("rate_list", "code=" + code).getJSONArray("Data").getJSONArray(0).getJSONArray(0));
 	}
 
 	private static IEntityData2 awaitChart(final View chart, final int type) {

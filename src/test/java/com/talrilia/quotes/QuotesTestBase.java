@@ -1,7 +1,10 @@
 package com.talrilia.quotes;
 
 import java.lang.reflect.Field;
+import java.text.DecimalFormat;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +57,17 @@ public abstract class QuotesTestBase {
 	/** 后台替身对某命令的回复（测试用它算出应显示的内容） */
 	static String server(String command, String query, String charset) throws Exception {
 		return TestSupport.ask("http://127.0.0.1:18642/" + command + (query == null ? "" : "?" + query), null, null, charset);
+	}
+
+	/** 后台外汇命令的 JSON（去掉外面的 "(" 与 ");"） */
+	static JSONObject forexJson(String command, String query) throws Exception {
+		String body = server(command, query, "GBK");
+		return new JSONObject(body.substring(1, body.length() - 2));
+	}
+
+	/** 外汇行的最新价：价格除以权重，按列表与报价头的四位小数 */
+	static String price(JSONArray row) throws Exception {
+		return new DecimalFormat("0.0000").format(row.getDouble(3) / row.getDouble(0));
 	}
 
 	/** 可滑动列表里的数据行列表 */
