@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -56,6 +57,17 @@ public class GoldImageViewActivityTest extends QuotesTestBase {
 		return (IEntityData) chartData(chart);
 	}
 
+	/** 各页的定时刷新在后台重建共用的点列（ImageEntity 的静态列表），解析到一半时点不全、时间未换算：等条件在完整的一份上成立 */
+	private static void awaitWhole(Callable<Boolean> condition) {
+		TestSupport.waitFor(() -> {
+			try {
+				return condition.call();
+			} catch (RuntimeException e) {
+				return false;
+			}
+		});
+	}
+
 	private static String text(GoldImageViewActivity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -82,7 +94,7 @@ public class GoldImageViewActivityTest extends QuotesTestBase {
 		activity.findViewById(R.id.day_btn).performClick();
 		IEntityData day = awaitChart(chart, R.string.COMMAND_FUTURES_KL, 5);
 		String kLines = server("futures_kl", "pid=3&code=" + code + "&type=5", "UTF-8");
-		assertEquals(kLines.split("<Item>").length - 1, day.size());
+		awaitWhole(() -> kLines.split("<Item>").length - 1 == day.size());
 
 		// "更多" 里的 5 分钟
 		activity.findViewById(R.id.more_btn).performClick();
@@ -93,15 +105,19 @@ public class GoldImageViewActivityTest extends QuotesTestBase {
 		// 国际黄金：分时从北京时间 8 点起，60 分钟 K 线每根一个整点
 		GoldImageViewActivity london = openChart(2, 0);
 		View londonChart = london.findViewById(R.id.timeImageView);
-		assertTrue(((ImageEntity) awaitChart(londonChart, R.string.COMMAND_FOREX_RT, 0)).elementAt(0).getDT().endsWith("080000"));
+		IEntityData share = awaitChart(londonChart, R.string.COMMAND_FOREX_RT, 0);
+		awaitWhole(() -> share.elementAt(0).getDT().endsWith("080000"));
 		london.findViewById(R.id.more_btn).performClick();
 		shadowOf((ListView) ReflectionHelpers.getField(london, "listView")).performItemClick(3);
 		IEntityData hours = awaitChart(londonChart, R.string.COMMAND_FOREX_KL, 4);
-		for (int i = 1; i < hours.size(); i++) {
-			String dt = hours.elementAt(i).getDT(), before = hours.elementAt(i - 1).getDT();
-			assertTrue(dt.endsWith("00"));
-			assertEquals((Integer.parseInt(before.substring(4, 6)) + 1) % 24, Integer.parseInt(dt.substring(4, 6)));
-		}
+		awaitWhole(() -> {
+			for (int i = 1; i < hours.size(); i++) {
+				String dt = hours.elementAt(i).getDT(), before = hours.elementAt(i - 1).getDT();
+				if (!dt.endsWith("00") || (Integer.parseInt(before.substring(4, 6)) + 1) % 24 != Integer.parseInt(dt.substring(4, 6)))
+					return false;
+			}
+			return true;
+		});
 		// 天交所的分时带交易时段
 		View tianjin = openChart(3, 0).findViewById(R.id.timeImageView);
 		assertEquals("060000|040000", ((ImageEntity) awaitChart(tianjin, R.string.COMMAND_GOLD_RT_TJ, 0)).getTT());

@@ -41,23 +41,26 @@ public class WatchListTest extends QuotesTestBase {
 		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("ZXG", Context.MODE_PRIVATE)
 				.getString("ZXG_STR", "").contains("AG1507"));
 
-		// 自选行情：名称、买入价、卖出价来自服务器
-		JSONArray quotes = new JSONArray(server("forex_basecode2", "code=AUTD,EURUSD,", "GBK"));
-		for (int i = 0; i < 2; i++) {
-			JSONObject quote = quotes.getJSONObject(i);
-			View row = grid.mystockadapter.getView(i, null, null);
-			assertEquals(quote.getString("name"), text(row, R.id.futurename));
-			assertEquals(quote.getString("buy"), text(row, R.id.buyprice));
-			assertEquals(quote.getString("sell"), text(row, R.id.sellprice));
-		}
-		// 三个固定格子
-		JSONArray cells = new JSONArray(server("forex_basecode22", null, "UTF-8"));
-		GridView cellGrid = (GridView) grid.findViewById(R.id.exchrate_gridview);
-		for (int i = 0; i < 3; i++) {
-			View cell = cellGrid.getAdapter().getView(i, null, cellGrid);
-			assertEquals(cells.getJSONObject(i).getString("name"), text(cell, R.id.name_tv));
-			assertEquals(cells.getJSONObject(i).getString("price"), text(cell, R.id.newPrice_v_tv));
-		}
+		// 自选行情（名称、买入价、卖出价）与三个固定格子来自服务器；每 5 秒的刷新赶上服务器的这一分钟
+		final GridView cellGrid = (GridView) grid.findViewById(R.id.exchrate_gridview);
+		TestSupport.waitFor(() -> {
+			JSONArray quotes = new JSONArray(server("forex_basecode2", "code=AUTD,EURUSD,", "GBK"));
+			for (int i = 0; i < 2; i++) {
+				JSONObject quote = quotes.getJSONObject(i);
+				View row = grid.mystockadapter.getView(i, null, null);
+				if (!(quote.getString("name").equals(text(row, R.id.futurename)) && quote.getString("buy").equals(text(row, R.id.buyprice))
+						&& quote.getString("sell").equals(text(row, R.id.sellprice))))
+					return false;
+			}
+			JSONArray cells = new JSONArray(server("forex_basecode22", null, "UTF-8"));
+			for (int i = 0; i < 3; i++) {
+				View cell = cellGrid.getAdapter().getView(i, null, cellGrid);
+				if (!(cells.getJSONObject(i).getString("name").equals(text(cell, R.id.name_tv))
+						&& cells.getJSONObject(i).getString("price").equals(text(cell, R.id.newPrice_v_tv))))
+					return false;
+			}
+			return true;
+		});
 		// 新闻滚动条
 		String news = server("forex_basecode222", null, "UTF-8");
 		assertEquals(news.replaceFirst("(?s).*?<title>(.*?)</title>.*", "$1"), GridActivity.paomadengTV.getText().toString());
@@ -68,7 +71,7 @@ public class WatchListTest extends QuotesTestBase {
 		assertEquals(View.GONE, grid.findViewById(R.id.mystocklist).getVisibility());
 		assertEquals(View.VISIBLE, stockGrid.getVisibility());
 		View cell = stockGrid.getAdapter().getView(1, null, stockGrid);
-		assertEquals(quotes.getJSONObject(1).getString("buy"), text(cell, R.id.newPrice_v_tv));
+		assertEquals(text(grid.mystockadapter.getView(1, null, null), R.id.buyprice), text(cell, R.id.newPrice_v_tv));
 
 		// 菜单“刷新”重新取三组数据
 		GridActivity.paomadengTV.setText("");
