@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.BackgroundColorSpan;
-import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,9 +238,8 @@ public class LocalSearchAdapter extends SystemBasicAdapter{
 			SpannableStringBuilder style = new SpannableStringBuilder(text);
 			Resources res = activity.getResources();
 			ColorStateList redColor = res.getColorStateList(R.color.color_drgable_listview_red);
-			CharacterStyle span = new BackgroundColorSpan(redColor.getDefaultColor());
+			// Each match gets its own spans: setting one span again would move it to the last match.
 			// -1 is 0xFFFFFFFF, which draws matched text in opaque white on the red background.
-			CharacterStyle span2  = new ForegroundColorSpan(-1);
 			//搜索证券名文本
 			String text2 = stockcontext[1];
 			SpannableStringBuilder style2 = new SpannableStringBuilder(stockcontext[1]);
@@ -253,8 +251,8 @@ public class LocalSearchAdapter extends SystemBasicAdapter{
 				// An empty search text matches zero-length at every position. This check keeps
 				// those matches from adding spans.
 				if (!activity.searchtext.equals("")) {
-					style2.setSpan(span, m2.start(), m2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					style2.setSpan(span2, m2.start(), m2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					style2.setSpan(new BackgroundColorSpan(redColor.getDefaultColor()), m2.start(), m2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					style2.setSpan(new ForegroundColorSpan(-1), m2.start(), m2.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 			holder.forexName.setText(style2);
@@ -270,15 +268,14 @@ public class LocalSearchAdapter extends SystemBasicAdapter{
 			
 			//搜索代码文本
 			String searchKey = activity.searchtext.trim().toUpperCase();
-			// The code highlight has its own catch, so an invalid pattern still shows the plain
-			// code.
+			// The code is matched literally too, as the name is.
 			try{
-			Pattern p = Pattern.compile(searchKey);
+			Pattern p = Pattern.compile(searchKey, Pattern.LITERAL);
 			Matcher m = p.matcher(text.toUpperCase());
 			while (m.find()) {
 				if (!activity.searchtext.equals("")) {
-					style.setSpan(span, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-					style.setSpan(span2, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					style.setSpan(new BackgroundColorSpan(redColor.getDefaultColor()), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					style.setSpan(new ForegroundColorSpan(-1), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 			holder.forexCode.setText(style);

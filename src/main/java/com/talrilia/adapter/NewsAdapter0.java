@@ -131,12 +131,12 @@ public class NewsAdapter0 extends SystemBasicAdapter {
 		}
 
 		// A url longer than 5 characters marks a link item: the title gets an inline icon whose
-		// resource id is passed as the img src, and the abstract is not set, so a recycled row
-		// keeps its old abstract.
+		// resource id is passed as the img src.
 		if (tmpNews.getUrl() != null && tmpNews.getUrl().length() > 5) {
 			String ht = new StringBuilder(String.valueOf(tmpNews.getTitle())).append(" ").append("<img src='")
 					.append(R.drawable.newsicon).append("' />").toString();
 			this.viewholder.title.setText(Html.fromHtml(ht, this.getImageGetterInstance(), null));
+			this.viewholder.newsAbstract.setText(tmpNews.getNewsAbstract());
 		} else {
 
 			// Importance "5" recolours the title red, overriding the read/unread colour set above.

@@ -71,8 +71,12 @@ public class NewsListTest extends NewsTestBase {
 			return thumbnail != null && thumbnail.getDrawable() instanceof BitmapDrawable
 					&& ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth() == 160;
 		});
-		Spanned link = (Spanned) ((TextView) news.adapter.getView(2, null, list).findViewById(R.id.title)).getText();
+		// the link row, drawn in a recycled row, shows its own abstract
+		View linkRow = news.adapter.getView(2, news.adapter.getView(0, null, list), list);
+		Spanned link = (Spanned) ((TextView) linkRow.findViewById(R.id.title)).getText();
 		assertEquals(String.valueOf(R.drawable.newsicon), link.getSpans(0, link.length(), ImageSpan.class)[0].getSource());
+		assertEquals("欧元区经济数据不及预期，欧元兑美元跌至一周低点。",
+				((TextView) linkRow.findViewById(R.id.newsAbstract)).getText().toString());
 		Button comment = (Button) ((ViewGroup) tabs.getChildAt(2)).getChildAt(0);
 		assertEquals("评论", comment.getText().toString());
 		comment.performClick();

@@ -31,6 +31,22 @@ import com.talrilia.util.Utility;
 @RunWith(RobolectricTestRunner.class)
 public class ForexSearchTest extends QuotesTestBase {
 
+	/** The highlighted ranges of the first row's name, then its code, once the typed text has its rows. */
+	private static String marks(ForexSearchActivity search, ListView list, String typed, int rows) {
+		((EditText) search.findViewById(R.id.searchTextView)).setText(typed);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == rows);
+		View row = list.getAdapter().getView(0, null, list);
+		StringBuilder marks = new StringBuilder();
+		for (int column : new int[] { R.id.forex_name, R.id.forex_code }) {
+			Spanned text = (Spanned) ((TextView) row.findViewById(column)).getText();
+			for (BackgroundColorSpan mark : text.getSpans(0, text.length(), BackgroundColorSpan.class)) {
+				marks.append(text.getSpanStart(mark)).append('-').append(text.getSpanEnd(mark)).append(' ');
+			}
+			marks.append(column == R.id.forex_name ? "|" : "");
+		}
+		return marks.toString();
+	}
+
 	@Test
 	public void findsProductsOpensChartsAndAddsAndRemovesThem() throws Exception {
 		loadDictionary();
@@ -68,12 +84,8 @@ public class ForexSearchTest extends QuotesTestBase {
 		assertEquals(R.string.COMMAND_GOLD_RT, chart.getRequestID());
 		assertEquals("AUTD", chart.getCode());
 
-		// 括号按字面高亮，结果照常显示
-		((EditText) search.findViewById(R.id.searchTextView)).setText("au(");
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 1);
-		Spanned name = (Spanned) ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.forex_name)).getText();
-		assertEquals(1, list.getAdapter().getCount());
-		Object mark = name.getSpans(0, name.length(), BackgroundColorSpan.class)[0];
-		assertEquals("Au(", name.subSequence(name.getSpanStart(mark), name.getSpanEnd(mark)).toString());
+		// 输入按字面高亮，名称和代码里每处都标出
+		assertEquals("3-6 |", marks(search, list, "t+d", 2));
+		assertEquals("2-4 5-7 |2-4 4-6 ", marks(search, list, "99", 1));
 	}
 }
