@@ -136,7 +136,6 @@ public class NewsAdapter0 extends SystemBasicAdapter {
 			String ht = new StringBuilder(String.valueOf(tmpNews.getTitle())).append(" ").append("<img src='")
 					.append(R.drawable.newsicon).append("' />").toString();
 			this.viewholder.title.setText(Html.fromHtml(ht, this.getImageGetterInstance(), null));
-			this.viewholder.newsAbstract.setText(tmpNews.getNewsAbstract());
 		} else {
 
 			// Importance "5" recolours the title red, overriding the read/unread colour set above.
@@ -144,8 +143,8 @@ public class NewsAdapter0 extends SystemBasicAdapter {
 				this.viewholder.title.setTextColor(importantColor);
 			}
 			this.viewholder.title.setText(tmpNews.getTitle());
-			this.viewholder.newsAbstract.setText(tmpNews.getNewsAbstract());
 		}
+		this.viewholder.newsAbstract.setText(tmpNews.getNewsAbstract());
 
 		this.viewholder.time.setText(tmpNews.getTime());
 		this.viewholder.id = tmpNews.getId();
