@@ -255,14 +255,14 @@ public class ClientDownLoadActivity extends SystemMenuActivity
 			"全国最优理财导购平台：涵盖甄选的各种理财产品、金融资讯" };
 
 	private String[] urls = {
-			"http://apps.example/app/TalriliaNews.apk",
-			"http://apps.example/app/TalriliaStock.apk",
-			"http://apps.example/app/TalriliaFund.apk",
-			"http://apps.example/app/TalriliaForex.apk",
-			"http://apps.example/app/TalriliaReport.apk",
-			"http://apps.example/app/TalriliaWeibo.apk",
-			"http://apps.example/app/TalriliaNewsHD.apk",
-			"http://apps.example/app/licaike.apk" };
+			"https://apps.example/app/TalriliaNews.apk",
+			"https://apps.example/app/TalriliaStock.apk",
+			"https://apps.example/app/TalriliaFund.apk",
+			"https://apps.example/app/TalriliaForex.apk",
+			"https://apps.example/app/TalriliaReport.apk",
+			"https://apps.example/app/TalriliaWeibo.apk",
+			"https://apps.example/app/TalriliaNewsHD.apk",
+			"https://apps.example/app/licaike.apk" };
 	
 	/** 返回监听器 */
 	public View.OnClickListener backListener = new View.OnClickListener() {
