@@ -120,6 +120,9 @@ public class ContentActivity extends SystemMenuActivity{
 					public void onClick(View arg0) {
 						SharedPreferencesManager.readUser(ContentActivity.this, "user_info");
 						if(Utility.userinfo!= null&&!Utility.userinfo.getToken().equals("")){
+							if(newsDataContext==null){
+								return;
+							}
 							showDialog(0);
 							if(FavNewsUtils.isFavNews(newsDataContext.getId())){
 								MyNewsCollectionPackge collectionPackge=new MyNewsCollectionPackge(R.string.COMMAND_NEWS_DEL_COLLECTION, 
@@ -336,6 +339,11 @@ public class ContentActivity extends SystemMenuActivity{
 	public void moveToWeibo(int weiboType){
 		Intent intent = null;
 		if(SharedPreferencesManager.isHaveToken(this, weiboType)){
+			if(newsDataContext==null){
+				Toast.makeText(ContentActivity.this,
+						R.string.no_data_for_share, 0).show();
+				return;
+			}
 			intent = new Intent(this,WeiboShareActivity.class);
 			Bundle bundle =new Bundle();
 			bundle.putInt("weibotype",weiboType) ;
@@ -521,6 +529,9 @@ public class ContentActivity extends SystemMenuActivity{
 	                        public void onClick(DialogInterface dialog,
 	                                int which) {
 	                            result.cancel();
+	                            if (message == null || message.length() < 11) {
+	                                return;
+	                            }
 	                            String url1 = message.substring(4);
 	                            String url2 = url1.substring(0,url1.length()-7);
 	            				Intent it = new Intent(Intent.ACTION_VIEW,
