@@ -197,6 +197,9 @@ public class ContentCenterActivity extends SystemMenuActivity {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
 					result.cancel();
+					if (message == null || message.length() < 11) {
+						return;
+					}
 					String url1 = message.substring(4);
 					String url2 = url1.substring(0, url1.length() - 7);
 					Intent it = new Intent("android.intent.action.VIEW", Uri.parse(url2));
