@@ -646,11 +646,10 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 							Utility.DEFAULT_MOVETYEP);
 				}
 
-				// Java precedence makes this (position != -1 && position < 7) || (the nine-item
-				// menu is shown). With eight items, position 7 (外汇) fails both parts, so it only
-				// opens ExchangeRateActivity2. With nine items, every position passes.
+				// Positions with a pid value pass, and position 8 passes only while the nine-item
+				// menu is shown. Position 7 (外汇) fails, so it only opens ExchangeRateActivity2.
 				if (position != -1
-						&& position < GLOD_MAIN_ITEM_VALUE.length || GLOD_MAIN_ITEM_NAME.length != GLOD_MAIN_ITEM_NAME_TEMP.length) {
+						&& (position < GLOD_MAIN_ITEM_VALUE.length || position == 8 && GLOD_MAIN_ITEM_NAME.length != GLOD_MAIN_ITEM_NAME_TEMP.length)) {
 					
 					try {
 						MobclickAgent.onEvent(ExchangeRateActivity.this,
@@ -1188,11 +1187,9 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 			} else if (index1 != -1 && index2 == -1) {
 				return -1;
 			} else if (index1 == -1 && index2 == -1) {
-				return 1;
-			} else if (index1 <= index2) {
-				return -1;
+				return 0;
 			}
-			return 1;
+			return index1 - index2;
 		}
 	}
 
@@ -1232,18 +1229,10 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 			int i = 0;
 			// 从高到低排序(降序)
 			if (requestType == 1) { // 逆序
-				if (p1 >= p2) {
-					i = -1;
-				} else {
-					i = 1;
-				}
+				i = Float.compare(p2, p1);
 				// 从低到高排序（升序）
 			} else if (requestType == 0) { // 正序
-				if (p1 >= p2) {
-					i = 1;
-				} else {
-					i = -1;
-				}
+				i = Float.compare(p1, p2);
 			}
 			return i;
 		}
@@ -1367,17 +1356,9 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 			int i = 0;
 			// Same rules as ForexComparator: 1 is descending, 0 ascending, and empty counts as 0.
 			if (requestType == 1) { // 逆序
-				if (p1 >= p2) {
-					i = -1;
-				} else {
-					i = 1;
-				}
+				i = Float.compare(p2, p1);
 			} else if (requestType == 0) {// 顺序
-				if (p1 >= p2) {
-					i = 1;
-				} else {
-					i = -1;
-				}
+				i = Float.compare(p1, p2);
 			}
 			return i;
 
