@@ -503,9 +503,9 @@ public class GridActivity extends SystemMenuActivity implements
 					String codeAll = "";
 					StringBuffer sb = new StringBuffer();
 					int i;
-					// The loop deletes from shareStockRecent while indexing it with i, so the
-					// element after a removed one is skipped in this pass. A skipped item is only
-					// checked on the next call.
+					// The loop deletes from shareStockRecent while indexing it with i, so i steps
+					// back after a removal and the element that moved into that slot is checked
+					// in this pass.
 					for (i = 0; i < Utility.shareStockRecent.size(); i++) {
 
 						String codeTmp = Utility.shareStockRecent.get(i)
@@ -533,8 +533,10 @@ public class GridActivity extends SystemMenuActivity implements
 							// codeAll collects the expired codes as "A,B,"; here it is only
 							// logged, and the user sees no toast.
 							codeAll = codeAll + codeTmp + ",";
-							Utility.deleteStockRecent(codeTmp,
-									Utility.shareStockRecent);
+							if (Utility.deleteStockRecent(codeTmp,
+									Utility.shareStockRecent)) {
+								i--;
+							}
 							Utility.saveStockRecent(GridActivity.this,
 									"ZXG",
 									Utility.getSaveStockRecent(Utility.shareStockRecent));
