@@ -44,6 +44,7 @@ public class HXAppActivity extends SystemMenuActivity {
 			@Override
 			public void onClick(View arg0) {
 				// 重新加载URL刷新页面
+				isLoadError = false;
 				mWebView.reload();
 			}
 		});
