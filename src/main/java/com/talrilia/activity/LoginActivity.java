@@ -130,7 +130,8 @@ public class LoginActivity extends SystemMenuActivity {
 				@Override
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					try {
-						if (url.indexOf("http://m.portal.example/stock.html") == 0) {
+						if (url.indexOf("http://m.portal.example/stock.html") == 0
+								&& isLoginPage(view.getUrl())) {
 							UserLogin userLogin = new UserLogin();
 							try {
 								int unameIndex = url.indexOf("name=");
@@ -172,6 +173,7 @@ public class LoginActivity extends SystemMenuActivity {
 								e1.printStackTrace();
 							}
 							LoginActivity.this.finish();
+							return true;
 						} else if (url.equals("http://www.portal.example/")) {
 							webview.goBack();
 						}
@@ -347,6 +349,9 @@ public class LoginActivity extends SystemMenuActivity {
 					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							result.cancel();
+							if (message == null || message.length() < 11) {
+								return;
+							}
 							String url1 = message.substring(4);
 							String url2 = url1.substring(0, url1.length() - 7);
 							Intent it = new Intent("android.intent.action.VIEW",
