@@ -439,6 +439,7 @@ public class NewsActivity extends SystemMenuActivity {
 	private void getNewsList(int titlePId, boolean isFirst) {
 		// A fresh load always starts at page 1. getMoreNews counts up from here.
 		morenewsn = 1;
+		getMoreInProgress = false;
 		currentnpid = titlePId;
 		try {
 			// The footer is removed before it is added, so it is attached exactly once even when
@@ -747,11 +748,13 @@ public class NewsActivity extends SystemMenuActivity {
 				adapter.isShowDefaultImg = false;
 				adapter.setitems(newsList);
 				adapter.notifyDataSetChanged();
+				getMoreInProgress = false;
 				hideProgressMore();
 				showFooter();
 				break;
 			case MSG_NOMORE:
 				try {
+					getMoreInProgress = false;
 					hideProgressMore();
 					ToastBasic.showToast(NewsActivity.this, "无更多数据");
 					hideFooter();
@@ -823,6 +826,7 @@ public class NewsActivity extends SystemMenuActivity {
 			// A new "more" request is blocked only while getMoreInProgress is set.
 			if (!getMoreInProgress) {
 				morenews = 1;
+				getMoreInProgress = true;
 				showProgressMore();
 				getMoreNews(currentnpid);
 				showFooter();
@@ -1100,8 +1104,11 @@ public class NewsActivity extends SystemMenuActivity {
 		if(keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0){
 			showTips();
 		}
-		// Every key is consumed, so the default back action never finishes this activity.
-		return true;
+		// The back key is consumed, so the default back action never finishes this activity.
+		if(keyCode == KeyEvent.KEYCODE_BACK){
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -27,11 +27,15 @@ public class NewsEventImpl {
 			int state, ArrayList<?> dataList , boolean isRefresh){
 		
         // The error state is passed to the activity before the empty check, so a failed request
-        // still reaches networkError; an empty reply then only closes the dialog.
+        // still reaches networkError; an empty reply then closes the dialog, and for a "more"
+        // request message 2 frees the footer for another try.
         mActivity = (NewsActivity)activity;
 		mActivity.networkError(requestID, state);
 		if (dataList == null || dataList.size() == 0) {
 			mActivity.closeDialog(0);	
+			if (requestID == R.string.COMMAND_NEWS_NEWSLISTMORE) {
+				mActivity.myHandler.sendEmptyMessage(2);
+			}
 			return  ;
 		}		
 		switch (requestID) {			
