@@ -140,6 +140,7 @@ public class NewsCenterActivity extends SystemMenuActivity {
 							url += modeString;
 							checkNet();
 							webview.loadUrl(url); // 如果不是内容网址，在本页打开
+							return flag;
 						} else {
 							String[] temp = url.split("pid=");// 获取id
 							if (temp.length == 2) {// 发现数组中有两个元素，那么明显是参数拼接
