@@ -260,6 +260,9 @@ public class PushActivity extends SystemMenuActivity {
                 //处于登陆状态下,进行新闻的收藏，否则先进行登陆操作
                 if (Utility.userinfo != null
                         && !Utility.userinfo.getToken().equals("")) {
+                    if (newsDataContext == null) {
+                        return;
+                    }
                     showDialog(0);
                     if (FavNewsUtils.isFavNews(newsDataContext.getId())) {
                         //已经收藏过这条新闻了,调用一个接口，进行收藏新闻的删除
@@ -409,6 +412,11 @@ public class PushActivity extends SystemMenuActivity {
     public void moveToWeibo(int weiboType) {
         Intent intent = null;
         if (SharedPreferencesManager.isHaveToken(this, weiboType)) {
+            if (newsDataContext == null) {
+                Toast.makeText(this, R.string.no_data_for_share, Toast.LENGTH_SHORT)
+                        .show();
+                return;
+            }
             intent = new Intent(this, WeiboShareActivity.class);
             Bundle bundle = new Bundle();
             bundle.putInt("weibotype", weiboType);
@@ -535,6 +543,9 @@ public class PushActivity extends SystemMenuActivity {
                 public void onClick(DialogInterface dialog, int which) {
                     
                     result.cancel();
+                    if (message == null || message.length() < 11) {
+                        return;
+                    }
                     String url1 = message.substring(4);
                     String url2 = url1.substring(0, url1.length() - 7);
                     
