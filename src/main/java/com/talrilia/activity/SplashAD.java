@@ -114,9 +114,10 @@ public class SplashAD extends SystemBasicActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		// Every touch goes only to the gesture detector, so views under the ad never get touches
-		// directly.
-		return mGestureDetector.onTouchEvent(ev);
+		// Every touch is shown to the gesture detector first and then passed on to the views as
+		// usual.
+		mGestureDetector.onTouchEvent(ev);
+		return super.dispatchTouchEvent(ev);
 	}
 
 	private Handler myHandler = new Handler() {
