@@ -74,6 +74,9 @@ public class ToolActivity extends SystemMenuActivity implements
 		networkError(requestID, state);
 		closeDialog(0);
 		if (dataList == null || dataList.size() == 0) {
+			if (requestID == R.string.COMMAND_CURRENCY_BRAND_PRICE) {
+				bankAdapter.setList(new ArrayList<BrandPriceDataContext>());
+			}
 			return;
 		}
 		hideRefreshPage();
