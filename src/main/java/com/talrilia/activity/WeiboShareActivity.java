@@ -79,10 +79,14 @@ public class WeiboShareActivity extends SystemMenuActivity {
 			Message msg = Message.obtain();
 			msg.what = SHARE_RES;
 			msg.obj = "新浪微博分享失败";
-			ErrorInfo info = ErrorInfo.parse(e.getMessage());
-			// parseInt throws on a missing or non-numeric error_code; the exception escapes this
-			// callback and no SHARE_RES message is sent, so dialog 0 is not closed on that path.
-			int code = Integer.parseInt(info.error_code.trim());
+			int code = -1;
+			try {
+				ErrorInfo info = ErrorInfo.parse(e.getMessage());
+				// parseInt throws on a missing or non-numeric error_code; code then stays -1 and
+				// the generic failure text is sent.
+				code = Integer.parseInt(info.error_code.trim());
+			} catch (Exception ex) {
+			}
 			switch (code) {
 			case 21332:// access token过期
 			case 21327:// access token过期
