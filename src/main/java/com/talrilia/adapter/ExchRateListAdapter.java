@@ -273,6 +273,15 @@ public class ExchRateListAdapter extends SlidableListAdapter implements
             holder.lastpriceTV.setTextColor(name_cs);
             holder.timeTV.setTextColor(name_cs);
         }
+        holder.newpriceTV.setText("--");
+        holder.markupTV.setText("--");
+        holder.lastpriceTV.setText("--");
+        holder.openpriceTV.setText("--");
+        holder.maxpriceTV.setText("--");
+        holder.minpriceTV.setText("--");
+        holder.buypriceTV.setText("--");
+        holder.sellpriceTV.setText("--");
+        holder.timeTV.setText("--");
         // 币种名称
         String currency = tmp.getName();
         if (!CommonUtils.isNull(currency)) {
@@ -345,8 +354,7 @@ public class ExchRateListAdapter extends SlidableListAdapter implements
             // Float.parseFloat here, before the null check below.
             int colorflag = compareWithZuoshou(zuoshouprice, kaipan);
             // The remaining quote fields are nested: once open, high, low, buy or sell is empty,
-            // every field after it in this chain keeps whatever text and colour the recycled row
-            // last showed.
+            // every field after it in this chain shows "--" in the default colour.
             if (!CommonUtils.isNull(kaipan)) {
                 if (colorflag == 0) {
                     holder.openpriceTV.setTextColor(cslGyan);
@@ -405,7 +413,7 @@ public class ExchRateListAdapter extends SlidableListAdapter implements
                                 // The time is expected as yyyyMMddHHmmss; "0" is treated as no
                                 // time. It is reformatted and only the part after the space is
                                 // kept, e.g. "20240105093015" becomes "09:30:15". On a parse
-                                // failure the row keeps its previous time text.
+                                // failure the time shows "--".
                                 if (!CommonUtils.isNull(time) && !"0".equals(time)) {
                                     SimpleDateFormat format = new SimpleDateFormat("yyyyMMddHHmmss");
                                     try {
@@ -443,8 +451,7 @@ public class ExchRateListAdapter extends SlidableListAdapter implements
             }
         } else {
             // With no change amount, only the three price columns are grayed and the change column
-            // set to "--"; the price, rate and all later fields keep the recycled row's old
-            // contents.
+            // set to "--"; the price, rate and all later fields show "--".
             holder.newpriceTV.setTextColor(cslGyan);
             holder.markupTV.setTextColor(cslGyan);
             holder.riseTV.setTextColor(cslGyan);
