@@ -198,9 +198,9 @@ public class ExchRateListAdapter2 extends SlidableListAdapter implements View.On
 				holder.markupTV.setTextColor(cslGyan);
 				holder.riseTV.setTextColor(cslGyan);
 				holder.riseTV.setText("--");
-				// When zhangdie is empty the row stops here, so change-percent, last close, open,
-				// high, low, buy, sell and time keep whatever a recycled row last showed.
-				return;
+				holder.newpriceTV.setText("--");
+				// When zhangdie is empty the latest price shows "--" and the remaining columns
+				// are still filled below.
 			}
 			// 涨跌幅，同涨跌 ，若为空则为--
 			String zhangfu = exchangeRate.getZhangdiefu();
@@ -246,9 +246,8 @@ public class ExchRateListAdapter2 extends SlidableListAdapter implements View.On
 			}else{
 				holder.openpriceTV.setTextColor(cslGyan);
 				holder.openpriceTV.setText("--");
-				// Returning on a missing open price skips high, low, buy, sell and time, so on a
-				// reused row those columns keep the previous item's text and colours.
-				return;
+				// A missing open price does not skip high, low, buy, sell and time; each is
+				// filled on its own below.
 			}
 			// 最高 若为空则为--，不涨不跌灰色，涨红，跌绿
 			String highPrice = exchangeRate.getHigh();
@@ -265,7 +264,6 @@ public class ExchRateListAdapter2 extends SlidableListAdapter implements View.On
 			}else{
 				holder.maxpriceTV.setTextColor(cslGyan);
 				holder.maxpriceTV.setText("--");
-				return;
 			}
 			
 			// 最低 若为空则为--，不涨不跌灰色，涨红，跌绿
@@ -283,7 +281,6 @@ public class ExchRateListAdapter2 extends SlidableListAdapter implements View.On
 			}else{
 				holder.minpriceTV.setTextColor(cslGyan);
 				holder.minpriceTV.setText("--");
-				return;
 			}
 			
 			// 买入 若为空则为--，不涨不跌灰色，涨红，跌绿
@@ -301,7 +298,6 @@ public class ExchRateListAdapter2 extends SlidableListAdapter implements View.On
 			}else{
 				holder.buypriceTV.setTextColor(cslGyan);
 				holder.buypriceTV.setText("--");
-				return;
 			}
 			
 			// 卖出 若为空则为--，不涨不跌灰色，涨红，跌绿
@@ -319,7 +315,6 @@ public class ExchRateListAdapter2 extends SlidableListAdapter implements View.On
 			}else{
 				holder.sellpriceTV.setTextColor(cslGyan);
 				holder.sellpriceTV.setText("--");
-				return;
 			}
 			
 			// 时间 若为空则为--
