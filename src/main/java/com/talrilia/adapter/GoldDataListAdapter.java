@@ -401,6 +401,7 @@ public class GoldDataListAdapter extends SlidableListAdapter implements
 
 					holder.textview03.setVisibility(View.GONE);
 					holder.textview06.setVisibility(View.GONE);
+					holder.textview09.setVisibility(View.GONE);
 					holder.textview10.setVisibility(View.GONE);
 					holder.textview11.setVisibility(View.GONE);
 					holder.textview12.setVisibility(View.GONE);
