@@ -41,8 +41,9 @@ public class HuaweiPushRegisterPackage extends DataPackage {
 
 	@Override
 	public String getRequestData() {
-		// Only appname is URL-encoded; the other fields go in raw. A null appname makes URLEncoder
-		// throw NullPointerException, which this catch does not handle.
+		// Only appname, devicename and devicemodel are URL-encoded; the other fields go in raw. A
+		// null appname makes URLEncoder throw NullPointerException, which this catch does not
+		// handle.
 		String appnameEncode = appname;
 		try {
 			appnameEncode = URLEncoder.encode(appnameEncode, "utf-8");
@@ -51,8 +52,8 @@ public class HuaweiPushRegisterPackage extends DataPackage {
 		StringBuffer param = new StringBuffer();
 		param.append("task=register").append("&").append(APPNAME_TAG).append("=").append(appnameEncode).append("&").append(APPVERSION_TAG)
 				.append("=").append(appversion).append("&").append(DEVICEUID_TAG).append("=").append(deviceuid).append("&").append(DEVICETOKEN_TAG)
-				.append("=").append(devicetoken).append("&").append(DEVICENAME_TAG).append("=").append(devicename).append("&").append(DEVICEMODEL_TAG)
-				.append("=").append(devicemodel).append("&").append(DEVICEVERSION_TAG).append("=").append(deviceversion);
+				.append("=").append(devicetoken).append("&").append(DEVICENAME_TAG).append("=").append(encodeValue(devicename)).append("&").append(DEVICEMODEL_TAG)
+				.append("=").append(encodeValue(devicemodel)).append("&").append(DEVICEVERSION_TAG).append("=").append(deviceversion);
 		// The badge, alert and sound flags are sent only when state is exactly "enabled" or
 		// "disabled". Any other state, including null, omits them entirely.
 		if ("enabled".equals(state)) {
@@ -67,6 +68,17 @@ public class HuaweiPushRegisterPackage extends DataPackage {
 		param.append("&").append(CLIENTID_TAG).append("=").append(clientid);
 
 		return param.toString();
+	}
+
+	private static String encodeValue(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "utf-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	@Override
