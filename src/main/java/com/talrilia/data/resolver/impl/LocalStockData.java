@@ -171,9 +171,9 @@ public class LocalStockData implements Parcelable {
 	public static LocalStockData createInstance(String stockString) {
 		LocalStockData sd = null;
 		if (!CommonUtils.isNull(stockString)) {
-			// split drops trailing empty strings, so "600000,abc,sh,,," gives only three items and
-			// the index reads below throw ArrayIndexOutOfBoundsException.
-			String[] itemStrs = stockString.split(",");
+			// A limit of -1 keeps trailing empty strings, so "600000,abc,sh,,," still gives six
+			// items for the index reads below.
+			String[] itemStrs = stockString.split(",", -1);
 			if (itemStrs != null) {
 				sd = new LocalStockData();
 				sd.setCode(itemStrs[0]);
