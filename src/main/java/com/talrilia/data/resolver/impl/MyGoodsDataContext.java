@@ -83,9 +83,11 @@ public class MyGoodsDataContext implements Serializable {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				msg = sbMsg.toString();
+				state = -1;
+				return;
 			}
-			// If the JSON is malformed, sbMsg stays empty and state becomes success (1) even
-			// though nothing was parsed.
+			// If no item added error text, sbMsg stays empty and state becomes success (1).
 			msg = sbMsg.toString();
 			if (CommonUtils.isNull(msg)) {
 				state = STATE_CODE1;
