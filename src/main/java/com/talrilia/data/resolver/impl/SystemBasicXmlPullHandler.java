@@ -106,6 +106,9 @@ public abstract class SystemBasicXmlPullHandler {
 
         } catch (Exception e) {
             e.printStackTrace();
+            entityDataList = null;
+            entityData = null;
+            startEntryElementFlag = false;
         }
 
         return entityDataList;
