@@ -205,6 +205,7 @@ public class XmlPullHandler {
 									// parser stays on the id end tag and the following pass
 									// handles it through the END_TAG case.
 									if (CommonUtils.isNull(currentData)) {
+										eventType = xmlPullParser.getEventType();
 										continue;
 									}
 								} else if (localName
