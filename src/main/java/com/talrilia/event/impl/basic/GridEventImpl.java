@@ -192,9 +192,11 @@ public class GridEventImpl{
                                         		    isGQtoast=true;
                                         		    codeAll=codeAll+codeTmp+",";
                                         		    // Deleting inside this index loop shifts the next
-                                        		    // entry into the current slot, so that entry is not
-                                        		    // checked on this pass.
-                                        		    Utility.deleteStockRecent(codeTmp, Utility.shareStockRecent);
+                                        		    // entry into the current slot, so the index steps
+                                        		    // back to check that entry on this pass.
+                                        		    if(Utility.deleteStockRecent(codeTmp, Utility.shareStockRecent)){
+                                        		    	i--;
+                                        		    }
                                     		 	}  	                                 		
                                         	}
 
@@ -419,8 +421,7 @@ public class GridEventImpl{
 	}
 
 	/**
-	 * Orders by the integer index. An index that does not parse is treated as 0, and equal indexes
-	 * return 1, not 0, so the ordering is not symmetric.
+	 * Orders by the integer index. An index that does not parse is treated as 0.
 	 */
 	class StockComparatorByIndex implements Comparator<ExchangeRateContext> {
 
@@ -437,11 +438,7 @@ public class GridEventImpl{
 				}
 				
 				// A null object makes compare return 0.
-				if (index_1 >= index_2) {
-					flag=1;
-				} else {
-					flag=-1;
-				}
+				flag=Integer.compare(index_1, index_2);
 			}
 			return flag;
 		}
