@@ -122,10 +122,10 @@ public class HisDataDecoder {
 	 * 根据分钟数获取时间串
 	 */
 	public static String addTimeByMin(String timeStr, int index) {
-		Calendar cal = DateUtils.getCalendar(timeStr, "yyyyMMddhhmmss");
+		Calendar cal = DateUtils.getCalendar(timeStr, "yyyyMMddHHmmss");
 		cal.add(Calendar.MINUTE, index);
 		// The input and output use the same pattern, so the string layout is preserved.
-		return DateUtils.formatDateStr(cal, "yyyyMMddhhmmss");
+		return DateUtils.formatDateStr(cal, "yyyyMMddHHmmss");
 	}
 	
 	private static boolean inTimeSpan(int time, int[] timespan) {
