@@ -755,12 +755,12 @@ public class ImageEntity implements IEntityData {
 		int newIndex = findIndex2(STOCK_TRADETIMES3,
 				element2.getDateTime());
 		if (imageEntity.size() == 0) {// 首个数据之前补齐
-			// Before the first point, the same element object is added newIndex times with PR set
-			// to PC. addElement then adds it once more, so all of these entries share one object
-			// and its PR.
+			// Before the first point, newIndex new elements are added with PR set to PC.
+			// addElement then adds the real element after them with its own PR.
 			if (newIndex > 0) {
 				ImageElement newElement = element2;
 				for (int ii = newIndex; ii >= 1; ii--) {
+					newElement = new ImageElement();
 					newElement.setPR(imageEntity.PC);
 					ImageEntity.imageEntity.add(newElement);
 				}
@@ -809,8 +809,8 @@ public class ImageEntity implements IEntityData {
 	public static void parseFuturesRTData2(String response,
 			ImageEntity imageEntity) {
 		StringReader reader = null;
-		// max and min hold the quote's HI and LO. Minute prices are compared against these, not
-		// against updated values.
+		// max and min start from the quote's HI and LO and follow the highest and lowest minute
+		// prices seen.
 		double max = 0;
 		double min = 0;
 		try {
@@ -914,8 +914,10 @@ public class ImageEntity implements IEntityData {
 								// both.
 								if (tmpPR != 0) {
 									if (max < tmpPR) {
+										max = tmpPR;
 										imageEntity.setHI(tmpPR);
 									} else if (min > tmpPR) {
+										min = tmpPR;
 										imageEntity.setLO(tmpPR);
 									}
 								}
@@ -1001,10 +1003,11 @@ public class ImageEntity implements IEntityData {
 		// STOCK_TRADETIMES2 spans the whole day, so the index is simply minutes since 00:00.
 		int newIndex = findIndex2(STOCK_TRADETIMES2, element.getDateTime());
 		if (imageEntity.size() == 0) {// 首个数据之前补齐
-			// As in fillTime3, the same element object is repeated with PR set to PC.
+			// As in fillTime3, new elements with PR set to PC are added before the first point.
 			if (newIndex > 0) {
 				ImageElement newElement = element;
 				for (int ii = newIndex; ii >= 1; ii--) {
+					newElement = new ImageElement();
 					newElement.setPR(imageEntity.PC);
 					ImageEntity.imageEntity.add(newElement);
 				}
