@@ -65,7 +65,7 @@ public class StockCommonTool {
 			try {
 				// A null value throws here, so the null and empty checks below are reached only
 				// for text that parsed.
-				float fvalue = Float.parseFloat(value);
+				float fvalue = Float.parseFloat(value.endsWith("%") ? value.substring(0, value.length() - 1) : value);
 				if(value == null || "".equals(value) || fvalue<=0){
 					value = "--";
 				}
