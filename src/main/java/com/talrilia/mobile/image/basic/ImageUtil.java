@@ -560,6 +560,10 @@ public class ImageUtil {
 			intPart = a;
 			floatPart = 0;
 		}
+		if (floatPart >= 100) {
+			intPart += 1;
+			floatPart -= 100;
+		}
 
 		StringBuffer sb = new StringBuffer(32);
 
@@ -781,6 +785,9 @@ public class ImageUtil {
 							y,
 							drawable.getOpacity() != PixelFormat.OPAQUE ? Bitmap.Config.ARGB_8888
 									: Bitmap.Config.RGB_565);
+			Canvas canvas = new Canvas(bitmap);
+			drawable.setBounds(0, 0, x, y);
+			drawable.draw(canvas);
 
 		} else if (drawable instanceof NinePatchDrawable) {
 			bitmap = Bitmap
