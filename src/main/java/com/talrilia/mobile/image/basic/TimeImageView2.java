@@ -309,7 +309,7 @@ public class TimeImageView2 extends View {
             /* 均价线, 均价为0时不绘制 */
             if (isShowAverageLine && imageData.elementAt(i).getAverage() != 0) {
                 temp = ((imageData.elementAt(i).getAverage() - getMinPrice()) * chartAreaHeight) / maxSubMin;
-                int y1 = imageRect.top + chartAreaHeight - (int) temp / 10;
+                int y1 = imageRect.top + chartAreaHeight - (int) temp;
                 if (lastY1 > 0) {
                     paint.setColor(RTAveragePriceLineColor);
                     canvas.drawLine(x, y1, lastX, lastY1, paint);
@@ -694,8 +694,12 @@ public class TimeImageView2 extends View {
             // whole series.
             biasMax = getMaxBias(firstIndex, lastIndex);
             biasMin = getMinBias(firstIndex, lastIndex);
-            // When biasMax equals biasMin, this span is 0. The BIAS branch below divides by it.
+            // When biasMax equals biasMin, this span is 0 and falls back to 1, since the BIAS
+            // branch below divides by it.
             biasSpace = biasMax - biasMin;
+            if (biasSpace == 0) {
+                biasSpace = 1;
+            }
         }
         // 计算CCI指标
         int cciX = -1;
