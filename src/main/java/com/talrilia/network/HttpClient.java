@@ -343,8 +343,8 @@ public class HttpClient{
 		}
 	}
 	/**
-	 * No exception leaves this method. All failures are swallowed and leave the package untouched,
-	 * and the caller cannot tell them apart from success.
+	 * No exception leaves this method. All failures are swallowed and set the package state to
+	 * -102, so the caller can tell them apart from success through the state.
 	 */
 	public void httpPostShare(String actionUrl,String userName,String password,DataPackage dataPackage){
 		HttpURLConnection con = null;  
@@ -464,6 +464,7 @@ public class HttpClient{
   
         }  
         catch(Exception ex){
+        	dataPackage.setState(-102);
         }finally{
         	 try {
 					if (dataInputStream != null) {
