@@ -98,7 +98,7 @@ public class DateUtils
         // DAY_OF_WEEK中1代表周日，2代表周一以此类推
         // 实际中国周一是开始，周日是结束日
         // 获取到对应的周的周一，注意加入 - 号
-        cal.add(Calendar.DATE, -(cal.get(Calendar.DAY_OF_WEEK) - 2));
+        cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
         return cal;
     }
     
@@ -112,7 +112,7 @@ public class DateUtils
         // DAY_OF_WEEK中1代表周日，2代表周一以此类推
         // 实际中国周一是开始，周日是结束日
         // 获取到对应的周的周一，注意加入 - 号
-        int day_of_week = cal.get(Calendar.DAY_OF_WEEK) - 2;
+        int day_of_week = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
         cal.add(Calendar.DATE, -day_of_week);
         // 再往前加6天，为周内的周日
         cal.add(Calendar.DATE, 6);
