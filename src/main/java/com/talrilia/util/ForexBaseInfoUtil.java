@@ -116,12 +116,13 @@ public class ForexBaseInfoUtil {
 		forexList = getForexBaseInfoToArrayList();
 		
 		// 判断存储的外汇基础信息中数据达到规定的数目，版本更新控制
-		if (forexList.size() < 10) {
+		if (forexList == null || forexList.size() < 10) {
 			initLocalStockBaseInfo(getLocalForexBaseInfo()); //init sharedPreferences
 			forexTimeStamp = "2014-07-02 10:58:38";	//写入外汇服务器定的初始时间戳(可以是硬编码)
 			forexCodeStamp = "AG1507";	//写入外汇服务器定的初始码戳(可以是硬编码)
 			initLocalForexTimeStamp(FOREXBASEINFOKEYTIMESTAMP,forexTimeStamp);
 			initLocalForexTimeStamp(FOREXBASEINFOKEYCODESTAMP,forexCodeStamp);
+			forexList = getForexBaseInfoToArrayList();
 		}
 		
 		try {
