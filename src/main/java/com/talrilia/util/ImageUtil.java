@@ -51,14 +51,19 @@ public class ImageUtil {
 			connection.setReadTimeout(15000);
 			InputStream in = connection.getInputStream();
 			OutputStream out = new FileOutputStream(file);
+			boolean complete = false;
 			try {
 				byte[] buffer = new byte[4096];
 				int len;
 				while ((len = in.read(buffer)) != -1) {
 					out.write(buffer, 0, len);
 				}
+				complete = true;
 			} finally {
 				out.close();
+				if (!complete) {
+					file.delete();
+				}
 				in.close();
 				connection.disconnect();
 			}
