@@ -107,7 +107,7 @@ public class Util {
 	    if(mili!=null&&0!=mili){
 	        Date date=new Date(mili);
 	        SimpleDateFormat sdf=new SimpleDateFormat("HH:mm:ss");
-	        sdf.setTimeZone(TimeZone.getTimeZone("UTC+8")); //设置时区
+	        sdf.setTimeZone(TimeZone.getTimeZone("GMT+8")); //设置时区
 	        time =sdf.format(date);
 	    }
 	    return time;
