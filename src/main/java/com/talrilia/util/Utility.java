@@ -1305,9 +1305,9 @@ public class Utility {
 		if (mili != null && 0l != mili) {
 			Date dt = new Date(mili);
 			SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
-			// The time is formatted in the zone looked up by the ID "UTC+8".
+			// The time is formatted in the zone looked up by the ID "GMT+08:00".
 			// formatMiliLongToStringDate below uses the device default zone.
-			formatter.setTimeZone(TimeZone.getTimeZone("UTC+8"));
+			formatter.setTimeZone(TimeZone.getTimeZone("GMT+08:00"));
 			date = formatter.format(dt);
 		}
 		return date;
@@ -1565,6 +1565,9 @@ public class Utility {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+		}
+		if (getITelephonyMethod == null) {
+			return;
 		}
 		try {
 			/** 获取ITelephony里面的 拨打电话的方法 并执行 **/
