@@ -55,6 +55,9 @@ public class CollectionTest extends NewsTestBase {
 	@Test
 	public void collectedArticleIsListedAndGoneAfterUncollect() {
 		signIn(USER);
+		// a tap on an article whose page has not come in does nothing
+		Robolectric.buildActivity(ContentActivity.class, new Intent(app(), ContentActivity.class)
+				.putExtra("id", "172009999")).setup().get().findViewById(R.id.collectBtn).performClick();
 		ImageView button = ArticleTest.open("172001002").findViewById(R.id.collectBtn);
 		collect(button, "已添加收藏", R.drawable.menu_collect_p);
 

@@ -109,8 +109,11 @@ public class NewsListTest extends NewsTestBase {
 		NewsActivity news = open();
 		ListViewBasic list = news.findViewById(R.id.list);
 		assertEquals(1, list.getFooterViewsCount());
+		// a second tap before the reply sends no second request
+		list.findViewById(R.id.btnMore).performClick();
 		list.findViewById(R.id.btnMore).performClick();
 		TestSupport.waitFor(() -> list.getFooterViewsCount() == 0);
+		assertEquals(2, NewsActivity.morenewsn);
 		assertEquals("无更多数据", ShadowToast.getTextOfLatestToast());
 		assertEquals(YAOWEN, titles(news));
 	}
