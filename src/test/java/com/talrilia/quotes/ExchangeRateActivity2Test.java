@@ -22,7 +22,7 @@ import com.talrilia.activity.ExchangeRateActivity2;
 import com.talrilia.event.impl.basic.ExchangeRate2EventImpl;
 import com.talrilia.metal.R;
 
-/** 外汇列表（J11）：从行情菜单的“外汇”打开，行与价来自后台，按列排序；黄金标签页 */
+/** 外汇列表：从行情菜单的“外汇”打开，行与价来自后台，按列排序；黄金标签页 */
 public class ExchangeRateActivity2Test extends QuotesTestBase {
 
 	/** 后台某板块的外汇行："代码 最新价"，按后台的顺序 */

@@ -29,7 +29,7 @@ import com.talrilia.adapter.GoldDataListAdapter;
 import com.talrilia.metal.R;
 import com.talrilia.util.Utility;
 
-/** 行情菜单：市场列表（J7）、刷新（J8）、上海期货按列排序（J9） */
+/** 行情菜单：市场列表、刷新、上海期货按列排序 */
 public class ExchangeRateActivityTest extends QuotesTestBase {
 
 	private static ExchangeRateActivity openMarket(ActivityController<ExchangeRateActivity> controller, int position) {

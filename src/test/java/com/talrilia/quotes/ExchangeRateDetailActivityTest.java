@@ -30,7 +30,7 @@ import com.talrilia.metal.R;
 import com.talrilia.mobile.data.entity.IEntityData2;
 import com.talrilia.mobile.image.basic.TimeImageView2;
 
-/** 外汇详情（J21）：报价、分时、各K线周期、指标、上/下一个品种 */
+/** 外汇详情：报价、分时、各K线周期、指标、上/下一个品种 */
 public class ExchangeRateDetailActivityTest extends QuotesTestBase {
 
 	/** 后台外汇图的 JSON（去掉外面的 "(" 与 ");"） */

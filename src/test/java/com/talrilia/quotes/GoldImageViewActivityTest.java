@@ -34,7 +34,7 @@ import com.talrilia.mobile.data.entity.ImageEntity;
 import com.talrilia.mobile.image.basic.ImageUtil;
 import com.talrilia.mobile.image.basic.TimeImageView;
 
-/** 品种图：从上海期货列表打开（J10）、报价与分时（J13）、K线周期（J14）、上/下一个品种（J15）、十字线与缩放（J16） */
+/** 品种图：从上海期货列表打开、报价与分时、K线周期、上/下一个品种、十字线与缩放 */
 public class GoldImageViewActivityTest extends QuotesTestBase {
 
 	/** 行情菜单 → 第 market 个市场（1 上海期货，2 国际黄金，3 天交所）→ 点第 row 行 */

@@ -36,7 +36,7 @@ public class WatchListTest extends QuotesTestBase {
 		TestSupport.waitFor(() -> grid.mystockadapter.getCount() == 2 && !"--".equals(GridActivity.codelist.get(0))
 				&& GridActivity.paomadengTV.getText().length() > 0);
 
-		// J4：过期的品种从自选里去掉，也不再保存
+		// 过期的品种从自选里去掉，也不再保存
 		assertFalse(Utility.isHaveStock("AG1507", Utility.shareStockRecent));
 		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("ZXG", Context.MODE_PRIVATE)
 				.getString("ZXG_STR", "").contains("AG1507"));
