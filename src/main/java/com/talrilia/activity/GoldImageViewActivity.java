@@ -47,7 +47,7 @@ import com.talrilia.mobile.image.basic.WaterLineView;
 import com.talrilia.util.DisplayUtil;
 import com.talrilia.util.ToastBasic;
 import com.talrilia.util.Utility;
-import com.talrilia.util.zz;
+import com.talrilia.util.DebugLog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.InputStream;
@@ -1586,7 +1586,7 @@ public class GoldImageViewActivity extends SystemMenuActivity {
 	public void setImageEntity(IEntityData newEntity) {
 		boolean isSame = false;
 		try {
-			zz.b(newEntity.size());
+			DebugLog.b(newEntity.size());
 			if (newEntity != null) {
 				if (imageEntity != null) {
 					isSame = imageEntityEquals(imageEntity, newEntity);

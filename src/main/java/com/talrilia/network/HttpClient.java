@@ -9,7 +9,7 @@ import com.talrilia.metal.R;
 import com.talrilia.util.Base64;
 import com.talrilia.util.LogUtils;
 import com.talrilia.util.Utility;
-import com.talrilia.util.zz;
+import com.talrilia.util.DebugLog;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -83,7 +83,7 @@ public class HttpClient{
 			DataInputStream dataInputStream = null;
 			
 			try {
-				zz.n( url);
+				DebugLog.n( url);
 				URL uri = new URL(url);
 				connection = (HttpURLConnection) uri.openConnection();
 				connection.setDoInput(true);

@@ -21,7 +21,7 @@ import com.talrilia.metal.R;
 import com.talrilia.mobile.data.entity.IElementData;
 import com.talrilia.mobile.data.entity.IEntityData;
 import com.talrilia.util.Utility;
-import com.talrilia.util.zz;
+import com.talrilia.util.DebugLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -1117,9 +1117,9 @@ public class TimeImageView extends View{
        try{
 			int firstIndex = getFirstIndex();
 			int lastIndex = getLastIndex();
-			zz.i("kLineIndexOffset2:"+kLineIndexOffset);
-			zz.i("firstIndex:"+firstIndex);
-			zz.i("lastIndex:"+lastIndex);
+			DebugLog.i("kLineIndexOffset2:"+kLineIndexOffset);
+			DebugLog.i("firstIndex:"+firstIndex);
+			DebugLog.i("lastIndex:"+lastIndex);
 			int KLineWidthDiv2 = kLineWidth / 2;
 			paint.setStyle(Paint.Style.FILL);
 			paint.setTextSize(textSize);
@@ -1247,16 +1247,16 @@ public class TimeImageView extends View{
                     if(distance < 0.0){
 						//涨
                     	paint.setColor(-6804186);
-                		zz.i("closeY1:"+closeY);
-                    	zz.i("YY:"+closeY+(openY-closeY==0?1:openY-closeY));
+                		DebugLog.i("closeY1:"+closeY);
+                    	DebugLog.i("YY:"+closeY+(openY-closeY==0?1:openY-closeY));
                     	canvas.drawRect(startX - KLineWidthDiv2+1, closeY+1, startX - KLineWidthDiv2+1
                 				+ kLineWidth-2, (openY-closeY==0?1:openY-closeY)+closeY, paint);
                 		canvas.drawLine(startX, highY, startX, closeY, paint);
                 		canvas.drawLine(startX, lowY, startX, openY, paint);
 					}else if(distance > 0.0){
 						//跌
-                    	zz.i("closeY2:"+closeY);
-                    	zz.i("YY2:"+openY+(closeY-openY==0?1:closeY-openY));
+                    	DebugLog.i("closeY2:"+closeY);
+                    	DebugLog.i("YY2:"+openY+(closeY-openY==0?1:closeY-openY));
 	                	paint.setColor(-14783988);
 	            		canvas.drawRect(startX - KLineWidthDiv2+1, openY+1, startX - KLineWidthDiv2+1
 	            				+ kLineWidth-2, (closeY-openY==0?1:closeY-openY)+openY, paint);
@@ -1283,7 +1283,7 @@ public class TimeImageView extends View{
 					}
 
                 if(isDrawMacdLine) {//绘制macd信息
-					zz.i("isDrawMacdLine");
+					DebugLog.i("isDrawMacdLine");
 					//macd红柱绿柱
 					paint.setColor(ImageUtil.utilFuncGetPriceColor(Math.round(macdData[ii])));
 					canvas.drawLine(startX,MacdAverageY, startX,MacdAverageY -(int)(VolHeight*macdData[ii]/(
@@ -1293,7 +1293,7 @@ public class TimeImageView extends View{
 					// deaY and diffY start at -1, so the first bar only records a point and lines
 					// start from the second bar.
 					if (deaY > 0) {
-                        zz.i("deaY");
+                        DebugLog.i("deaY");
 						paint.setColor(colorAvlData10);
 						canvas.drawLine(startX, deaAverageY, deaEndX, deaY, paint);
 					}
@@ -1302,7 +1302,7 @@ public class TimeImageView extends View{
 					int diffAverageY = MacdAverageY-(int)(VolHeight *diffData[ii]/(
 							Macd_Max+Macd_Min));
 					if (diffY > 0) {
-                        zz.i("diffY");
+                        DebugLog.i("diffY");
 						paint.setColor( colorAvlData20);
 						canvas.drawLine(startX, diffAverageY, diffEndX, diffY, paint);
 					}
@@ -1351,7 +1351,7 @@ public class TimeImageView extends View{
 			Double minPrice = getMinPrice();
 			//中间价格
 			Double averagePrice = (maxPrice + minPrice) / 2;
-			zz.i("maxPrice:"+maxPrice+" minPrice:"+minPrice+" averagePrice"+averagePrice);
+			DebugLog.i("maxPrice:"+maxPrice+" minPrice:"+minPrice+" averagePrice"+averagePrice);
 			//字体的高度
 			int fontHeight = ImageUtil.getFontHeight(paint.getFontMetrics());
 			
@@ -2177,7 +2177,7 @@ public class TimeImageView extends View{
 					// Data that is not the same resets the zoom to 8 px and clears klStep. Same
 					// data keeps the current zoom, and the window is rebuilt in both cases.
 					if(!isSame){
-						zz.a("a:" + indexPosi);
+						DebugLog.a("a:" + indexPosi);
 						kLineWidth = 8;
 						klStep = 0;
 						initKLine();
@@ -2210,7 +2210,7 @@ public class TimeImageView extends View{
 			}
 			int size = imageData.size() - 1;
 
-			zz.a("aa-size:" + size);
+			DebugLog.a("aa-size:" + size);
 			// Number of bars that fit the width. Example: width 400, kLineWidth 8 gives 50.
 			kLineNum = imageRect.width() / kLineWidth;
 			// If the cursor is kLineNum or more bars before the end, it would be off screen once
@@ -2225,7 +2225,7 @@ public class TimeImageView extends View{
 			// and is clamped to 0 below.
 			kLineIndexOffset = size - kLineNum + 1;
 
-			zz.a("aa:" + indexPosi);
+			DebugLog.a("aa:" + indexPosi);
 			if(kLineIndexOffset < 0){
 				kLineIndexOffset = 0;
 			}

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * 调试日志：网络请求地址与画图的中间值。
  */
-public class zz {
+public class DebugLog {
 
 	static boolean enabled = com.talrilia.metal.BuildConfig.DEBUG;
 
