@@ -1573,7 +1573,7 @@ public class Utility {
 			/** 获取ITelephony里面的 拨打电话的方法 并执行 **/
 			tManager = (TelephonyManager) activiy
 					.getSystemService(Context.TELEPHONY_SERVICE);
-			Object iTelephony = (Object) getITelephonyMethod.invoke(tManager,
+			Object iTelephony = getITelephonyMethod.invoke(tManager,
 					(Object[]) null);
 			Method dial = iTelephony.getClass().getDeclaredMethod("dial",
 					String.class);
