@@ -449,7 +449,7 @@ public class AcountSetActivity extends SystemMenuActivity {
 
 	@Override
 	public byte getMenuID() {
-		return -1;
+		return MENUID_NULL;
 	}
 
 	@Override

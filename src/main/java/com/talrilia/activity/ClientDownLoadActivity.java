@@ -362,7 +362,7 @@ public class ClientDownLoadActivity extends SystemMenuActivity
 
 	@Override
 	public byte getMenuID() {
-		return -1;
+		return MENUID_NULL;
 	}
 
 	@Override

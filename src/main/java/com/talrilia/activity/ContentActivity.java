@@ -452,7 +452,7 @@ public class ContentActivity extends SystemMenuActivity{
 
 	@Override
 	public byte getMenuID() {
-		return 2;
+		return MENUID_NEWS;
 	}
 
 	@Override

@@ -963,7 +963,7 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 
 	@Override
 	public byte getMenuID() {
-			return 1;
+			return MENUID_HANGQING;
 	}
 
 	@Override

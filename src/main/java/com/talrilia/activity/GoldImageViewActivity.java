@@ -1518,7 +1518,7 @@ public class GoldImageViewActivity extends SystemMenuActivity {
 
 	@Override
 	public byte getMenuID() {
-		return 1;
+		return MENUID_HANGQING;
 	}
 
 	@Override

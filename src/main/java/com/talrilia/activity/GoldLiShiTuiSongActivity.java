@@ -122,7 +122,7 @@ public class GoldLiShiTuiSongActivity extends SystemMenuActivity {
 	}
 	@Override
 	public byte getMenuID() {
-		return -1;
+		return MENUID_NULL;
 	}
 	@Override
 	public boolean isNeedRefreshView() {

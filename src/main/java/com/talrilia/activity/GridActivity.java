@@ -1555,7 +1555,7 @@ public class GridActivity extends SystemMenuActivity implements
 
 	@Override
 	public byte getMenuID() {
-		return (byte) 0;
+		return MENUID_ZIXUAN;
 	}
 
 	@Override

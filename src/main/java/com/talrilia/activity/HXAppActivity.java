@@ -127,7 +127,7 @@ public class HXAppActivity extends SystemMenuActivity {
 
 	@Override
 	public byte getMenuID() {
-		return -1;
+		return MENUID_NULL;
 	}
 
 	@Override

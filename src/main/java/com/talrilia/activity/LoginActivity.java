@@ -618,7 +618,7 @@ public class LoginActivity extends SystemMenuActivity {
 
 	@Override
 	public byte getMenuID() {
-		return -1;
+		return MENUID_NULL;
 	}
 
 	/**

@@ -203,7 +203,7 @@ public class MainAcSet extends SystemMenuActivity {
 
 	@Override
 	public byte getMenuID() {
-		return -1;
+		return MENUID_NULL;
 	}
 
 	@Override

@@ -232,7 +232,7 @@ public class MyNewsCollectionActivity extends SystemMenuActivity {
 
 	@Override
 	public byte getMenuID() {
-		return -1;
+		return MENUID_NULL;
 	}
 
 	@Override

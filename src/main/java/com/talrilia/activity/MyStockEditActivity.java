@@ -452,8 +452,7 @@ public class MyStockEditActivity extends SystemMenuActivity{
 	
 	@Override
 	public byte getMenuID() {
-		// -1 is returned as the menu ID for this screen.
-		return -1;
+		return MENUID_NULL;
 	}	 
 
 	/**

@@ -684,7 +684,7 @@ public class NewsActivity extends SystemMenuActivity {
 	@Override
 	public byte getMenuID() {
 		// Menu id 2 marks this screen in the base menu.
-		return 2;
+		return MENUID_NEWS;
 	}
 
 	/**

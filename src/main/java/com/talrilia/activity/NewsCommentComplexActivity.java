@@ -637,7 +637,7 @@ public class NewsCommentComplexActivity extends SystemMenuActivity
 	}
 	@Override
 	public byte getMenuID() {
-		return -1;
+		return MENUID_NULL;
 	}
 	@Override
 	public boolean isNeedRefreshView() {

@@ -308,7 +308,7 @@ public class ProblemActivity extends SystemMenuActivity implements android.view.
 	}
 
 	public byte getMenuID() {
-		return -1;
+		return MENUID_NULL;
 	}
 
 	public boolean isNeedRefreshView() {

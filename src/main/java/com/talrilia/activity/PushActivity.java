@@ -406,7 +406,7 @@ public class PushActivity extends SystemMenuActivity {
     
     @Override
     public byte getMenuID() {
-        return -1;
+        return MENUID_NULL;
     }
     
     public void moveToWeibo(int weiboType) {

@@ -203,7 +203,7 @@ public class RefreshActivity extends SystemMenuActivity {
 	};
 
 	public byte getMenuID() {
-		return -1;
+		return MENUID_NULL;
 	}
 
 	public boolean isNeedRefreshView() {

@@ -834,7 +834,7 @@ public class SettingActivity extends SystemMenuActivity
 	@Override
     public byte getMenuID()
     {
-        return 5;
+        return MENUID_SET;
     }
 	@Override
     public boolean isNeedBindService()

@@ -57,7 +57,7 @@ public class VersionExplainActivity extends SystemMenuActivity {
 	@Override
 	public byte getMenuID() {
 		// -1 means no menu item is marked for this screen.
-		return -1;
+		return MENUID_NULL;
 	}
 
 	@Override
