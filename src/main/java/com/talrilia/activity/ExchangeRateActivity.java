@@ -313,7 +313,7 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 		toptext.setText("实时行情");
 
 		// Tab 3 is GOLD_TAB. Any other tab shows the forex list and starts a request.
-		if(CurrTab != 3) {
+		if(CurrTab != GOLD_TAB) {
 			backBtn.setVisibility(View.GONE);
 			refreshBtn.setVisibility(View.GONE);
 			showDialog(0);
@@ -1015,7 +1015,7 @@ public class ExchangeRateActivity extends SystemMenuActivity implements
 	public void clearData() {
 		// Stops the sort thread and empties the shared static forex list, then restores default
 		// sort order.
-		CurrTab = 0;
+		CurrTab = BASE_TAB;
 		if(sortExecutor!= null){
 			sortExecutor.shutdownNow();
 		}

@@ -50,16 +50,16 @@ public class ExchangeRate2EventImpl {
 			if (dataList != null && dataList.size() != 0) {
 				if (Utility.CheckNetwork(mActivity)) {
 					if (commandID == R.string.COMMAND_GOLD_DATA) {
-						// Gold data is applied only while tab 3 is current, so a reply that
+						// Gold data is applied only while the gold tab is current, so a reply that
 						// arrives after a tab switch is dropped.
-						if (ExchangeRateActivity2.CurrTab == 3) {
+						if (ExchangeRateActivity2.CurrTab == ExchangeRateActivity2.GOLD_TAB) {
 							mActivity.setGoldAdapter(dataList);
 						}
 					} else if (commandID == R.string.COMMAND_FOREX_BASECODE) {
 						// 只在第一个标签页时刷新列表
 						if (commandID == R.string.COMMAND_FOREX_BASECODE
-								&& ExchangeRateActivity2.CurrTab != 0) {
-							// Base-code data is applied only on tab 0; on any other tab it is
+								&& ExchangeRateActivity2.CurrTab != ExchangeRateActivity2.BASE_TAB) {
+							// Base-code data is applied only on the basic tab; on any other tab it is
 							// dropped without closing the dialog.
 							return;
 						} else {
@@ -80,26 +80,24 @@ public class ExchangeRate2EventImpl {
 
 	public void clickBasicBtn(View view, HashMap<String, Object> map) {
 		mActivity = (ExchangeRateActivity2) map.get("activity");
-		// Tab indices: 0 basic, 1 cross, 2 all, 3 gold, matching the CurrTab checks in
-		// onDataRefeshHandle.
-		mActivity.changeTagToRequestData(0);
+		mActivity.changeTagToRequestData(ExchangeRateActivity2.BASE_TAB);
 	}
 
 	public void clickCrossBtn(View view, HashMap<String, Object> map) {
 		mActivity = (ExchangeRateActivity2) map.get("activity");
 
-		mActivity.changeTagToRequestData(1);
+		mActivity.changeTagToRequestData(ExchangeRateActivity2.CROSS_TAB);
 	}
 
 	public void clickAllBtn(View view, HashMap<String, Object> map) {
 		mActivity = (ExchangeRateActivity2) map.get("activity");
 
-		mActivity.changeTagToRequestData(2);
+		mActivity.changeTagToRequestData(ExchangeRateActivity2.ALL_TAB);
 	}
 
 	public void clickGoldBtn(View view, HashMap<String, Object> map) {
 		mActivity = (ExchangeRateActivity2) map.get("activity");
-		mActivity.changeTagToRequestData(3);
+		mActivity.changeTagToRequestData(ExchangeRateActivity2.GOLD_TAB);
 	}
 
 

@@ -34,7 +34,7 @@ public class ExchangeRateEventImpl {
 				if(Utility.CheckNetwork(mActivity)){
 					// tab 3 is the gold tab
 					if((requestID == R.string.COMMAND_GOLD_DATA || requestID == R.string.COMMAND_GOLD_DATA2) &&
-							ExchangeRateActivity.CurrTab == 3 && mActivity.curr_gold_tab !=0)
+							ExchangeRateActivity.CurrTab == ExchangeRateActivity.GOLD_TAB && mActivity.curr_gold_tab !=0)
 						mActivity.setGoldAdapter(list);
 				}
 			}	
@@ -65,7 +65,7 @@ public class ExchangeRateEventImpl {
 	 */
 	public void clickBasicBtn(View v, HashMap<String, Object> items){
 		mActivity = (ExchangeRateActivity)items.get("activity");
-		mActivity.changeTagToRequestData(0);
+		mActivity.changeTagToRequestData(ExchangeRateActivity.BASE_TAB);
 	}
 	
 	/**
@@ -75,7 +75,7 @@ public class ExchangeRateEventImpl {
 	 */
 	public void clickCrossBtn(View v, HashMap<String, Object> items){
 		mActivity = (ExchangeRateActivity)items.get("activity");
-		mActivity.changeTagToRequestData(1);
+		mActivity.changeTagToRequestData(ExchangeRateActivity.CROSS_TAB);
 	}
 	
 	/**
@@ -85,7 +85,7 @@ public class ExchangeRateEventImpl {
 	 */
 	public void clickAllBtn(View v, HashMap<String, Object> items){
 		mActivity = (ExchangeRateActivity)items.get("activity");
-		mActivity.changeTagToRequestData(2);
+		mActivity.changeTagToRequestData(ExchangeRateActivity.ALL_TAB);
 	}
 	
 	/**
@@ -95,6 +95,6 @@ public class ExchangeRateEventImpl {
 	 */
 	public void clickGoldBtn(View v, HashMap<String, Object> items){
 		mActivity = (ExchangeRateActivity)items.get("activity");
-		mActivity.changeTagToRequestData(3);
+		mActivity.changeTagToRequestData(ExchangeRateActivity.GOLD_TAB);
 	}
 }

@@ -27,9 +27,9 @@ public class WeiboShareEventImpl {
 				// a null.
 				s = (String)dataList.get(0);
 			}
-			// what 0 is the only code used here for a share result.
+			// SHARE_RES is the only code used here for a share result.
 			Message msg = Message.obtain();
-			msg.what = 0;
+			msg.what = WeiboShareActivity.SHARE_RES;
 			msg.obj = s;
 			weiboShareActivity.mHandler.sendMessage(msg);
 		 }else if(requestID == R.string.COMMAND_WEIBO_FOLLOW_SHOW){
