@@ -18,20 +18,20 @@ import com.talrilia.util.Utility;
  */
 public class FundGuideActivity extends SystemBasicActivity {
 
-	private ViewFlipper viewPager;
+	private ViewFlipper pageFlipper;
 	private LinearLayout dotLayout;
 	private GestureDetector gestureDetector;
 	/** 是否首次启动进入 */
-	private boolean boo;
+	private boolean isFirstLaunch;
 
 	@Override
 	public void setViewsProperty() {
 		setContentView(R.layout.guidehelp);
-		boo = getIntent().getBooleanExtra("boo", false);
-		viewPager = (ViewFlipper) findViewById(R.id.viewPager);
+		isFirstLaunch = getIntent().getBooleanExtra("boo", false);
+		pageFlipper = (ViewFlipper) findViewById(R.id.viewPager);
 		dotLayout = (LinearLayout) findViewById(R.id.dotLayout);
 		int size = (int) (8 * getResources().getDisplayMetrics().density);
-		for (int i = 0; i < viewPager.getChildCount(); i++) {
+		for (int i = 0; i < pageFlipper.getChildCount(); i++) {
 			View dot = new View(this);
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(size, size);
 			params.setMargins(size / 2, 0, size / 2, 0);
@@ -46,15 +46,15 @@ public class FundGuideActivity extends SystemBasicActivity {
 				}
 				if (e1.getX() - e2.getX() > 100) {
 					// 向左滑：下一页，最后一页再滑则进入
-					if (viewPager.getDisplayedChild() == viewPager.getChildCount() - 1) {
-						onClickStart(viewPager);
+					if (pageFlipper.getDisplayedChild() == pageFlipper.getChildCount() - 1) {
+						onClickStart(pageFlipper);
 					} else {
-						viewPager.showNext();
+						pageFlipper.showNext();
 						showDot();
 					}
 					return true;
-				} else if (e2.getX() - e1.getX() > 100 && viewPager.getDisplayedChild() > 0) {
-					viewPager.showPrevious();
+				} else if (e2.getX() - e1.getX() > 100 && pageFlipper.getDisplayedChild() > 0) {
+					pageFlipper.showPrevious();
 					showDot();
 					return true;
 				}
@@ -67,7 +67,7 @@ public class FundGuideActivity extends SystemBasicActivity {
 	private void showDot() {
 		for (int i = 0; i < dotLayout.getChildCount(); i++) {
 			dotLayout.getChildAt(i).setBackgroundColor(
-					i == viewPager.getDisplayedChild() ? Color.WHITE : Color.GRAY);
+					i == pageFlipper.getDisplayedChild() ? Color.WHITE : Color.GRAY);
 		}
 	}
 
@@ -79,7 +79,7 @@ public class FundGuideActivity extends SystemBasicActivity {
 
 	/** 最后一页的“立即体验” */
 	public void onClickStart(View v) {
-		if (boo) {
+		if (isFirstLaunch) {
 			moveNextActivity(GridActivity.class, null, Utility.DEFAULT_MOVETYEP);
 		}
 		finish();
