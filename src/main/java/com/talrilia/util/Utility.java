@@ -1820,8 +1820,8 @@ public class Utility {
 			} else {
 				// The weight is a power of ten, and its log10 is the number of decimal places. A
 				// weight of "100" gives 2, and "1" gives 0, which leaves the price untouched.
-				double aa = Double.parseDouble(priceweight);
-				Double logValue = Math.log10(aa);
+				double weight = Double.parseDouble(priceweight);
+				Double logValue = Math.log10(weight);
 				int decimal = logValue.intValue();
 				if (decimal != 0) {
 					String strInsert = ".";

@@ -311,14 +311,14 @@ public class ServiceImageDataContextParseUtil {
     private static void fq(double x5, double x2, double dt,
             StockImageElement sie, int key) {
         // The result is rounded to two implied decimals: (1.0 + 2.0) / 2 * 100 = 150.
-        long result = (long) Math.round((x5 + x2) / dt * 100);
+        long result = Math.round((x5 + x2) / dt * 100);
         sie.setValueToKey(key, result);
     }
 
     private static void hfq(double hfq_price, double zqjh, double dt,
             StockImageElement sie, int key) {
         // The result is rounded to two implied decimals: (3.0 * 2 - 1.0) * 100 = 500.
-        long result = (long) (Math.round((hfq_price * dt - zqjh) * 100));
+        long result = Math.round((hfq_price * dt - zqjh) * 100);
         sie.setValueToKey(key, result);
     }
 }
