@@ -758,9 +758,8 @@ public class ImageEntity implements IEntityData {
 			// Before the first point, newIndex new elements are added with PR set to PC.
 			// addElement then adds the real element after them with its own PR.
 			if (newIndex > 0) {
-				ImageElement newElement = element2;
 				for (int ii = newIndex; ii >= 1; ii--) {
-					newElement = new ImageElement();
+					ImageElement newElement = new ImageElement();
 					newElement.setPR(imageEntity.PC);
 					ImageEntity.imageEntity.add(newElement);
 				}
@@ -1005,9 +1004,8 @@ public class ImageEntity implements IEntityData {
 		if (imageEntity.size() == 0) {// 首个数据之前补齐
 			// As in fillTime3, new elements with PR set to PC are added before the first point.
 			if (newIndex > 0) {
-				ImageElement newElement = element;
 				for (int ii = newIndex; ii >= 1; ii--) {
-					newElement = new ImageElement();
+					ImageElement newElement = new ImageElement();
 					newElement.setPR(imageEntity.PC);
 					ImageEntity.imageEntity.add(newElement);
 				}
