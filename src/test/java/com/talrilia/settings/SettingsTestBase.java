@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 
 import com.talrilia.TestSupport;
 import com.talrilia.util.Utility;
@@ -55,7 +54,6 @@ public abstract class SettingsTestBase {
 	}
 
 	/** Starts the screen the given one asked for. */
-	@SuppressWarnings("unchecked")
 	static <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
@@ -69,8 +67,7 @@ public abstract class SettingsTestBase {
 	}
 
 	static void click(Activity screen, int id) {
-		View view = screen.findViewById(id);
-		view.performClick();
+		screen.findViewById(id).performClick();
 		idle();
 	}
 

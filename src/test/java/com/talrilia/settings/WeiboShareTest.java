@@ -37,7 +37,7 @@ public class WeiboShareTest extends SettingsTestBase {
 	private static WeiboShareActivity share(int weiboType, String title) {
 		Intent intent = new Intent(app(), WeiboShareActivity.class).putExtra("weibotype", weiboType)
 				.putExtra("id", "n1").putExtra("title", title).putExtra("url", "http://m.portal.example/n1.html")
-				.putExtra("picUrl", "http://127.0.0.1:18642/img/news_gold.png");
+				.putExtra("picUrl", "http://" + BackendServer.HOST + ":" + BackendServer.PORT + "/img/news_gold.png");
 		return start(WeiboShareActivity.class, intent).get();
 	}
 
@@ -45,7 +45,7 @@ public class WeiboShareTest extends SettingsTestBase {
 	public void shareToTheHouseWeibo() {
 		signIn(USER);
 		start(SettingActivity.class);
-		WeiboShareActivity share = share(2, "金价走高");
+		WeiboShareActivity share = share(SharedPreferencesManager.SP_TALRILIA, "金价走高");
 		String text = "金价走高http://m.portal.example/n1.html @示例账号";
 		TextView counter = share.findViewById(R.id.size_limit);
 		assertEquals("还可以输入" + (140 - text.length() - SUFFIX.length()) + "个字", counter.getText().toString());
@@ -69,20 +69,20 @@ public class WeiboShareTest extends SettingsTestBase {
 		// 关注 unticked: coming back, the box shows what the server keeps
 		((CheckBox) share.findViewById(R.id.autoadd)).setChecked(false);
 		TestSupport.waitFor(() -> "false".equals(ask(R.string.COMMAND_WEIBO_FOLLOW_SHOW, "userToken=" + USER[2], null)));
-		CheckBox follow = share(2, "金价走高").findViewById(R.id.autoadd);
+		CheckBox follow = share(SharedPreferencesManager.SP_TALRILIA, "金价走高").findViewById(R.id.autoadd);
 		TestSupport.waitFor(() -> !follow.isChecked());
 	}
 
 	@Test
 	public void followChoiceIsKeptForTheNextShare() {
-		SharedPreferencesManager.writeWeiboShare(app(), 0,
+		SharedPreferencesManager.writeWeiboShare(app(), SharedPreferencesManager.SP_SINA,
 				"{\"access_token\":\"a1b2\",\"uid\":\"5550001\",\"name\":\"金友甲\"}");
 		start(SettingActivity.class);
-		CheckBox follow = share(0, "金价").findViewById(R.id.autoadd);
+		CheckBox follow = share(SharedPreferencesManager.SP_SINA, "金价").findViewById(R.id.autoadd);
 		assertTrue(follow.isChecked());
 		follow.setChecked(false);
 		idle();
-		follow = share(0, "金价").findViewById(R.id.autoadd);
+		follow = share(SharedPreferencesManager.SP_SINA, "金价").findViewById(R.id.autoadd);
 		idle();
 		assertFalse(follow.isChecked());
 	}
