@@ -748,13 +748,11 @@ public class NewsActivity extends SystemMenuActivity {
 				adapter.isShowDefaultImg = false;
 				adapter.setitems(newsList);
 				adapter.notifyDataSetChanged();
-				getMoreInProgress = false;
 				hideProgressMore();
 				showFooter();
 				break;
 			case MSG_NOMORE:
 				try {
-					getMoreInProgress = false;
 					hideProgressMore();
 					ToastBasic.showToast(NewsActivity.this, "无更多数据");
 					hideFooter();
@@ -798,6 +796,7 @@ public class NewsActivity extends SystemMenuActivity {
 
 	// 底部加载更多数据
 	private void showProgressMore() {
+		getMoreInProgress = true;
 		btnMore.setText(getString(R.string.progress_getdata));
 		progressMore.setVisibility(View.VISIBLE);
 	}
@@ -826,7 +825,6 @@ public class NewsActivity extends SystemMenuActivity {
 			// A new "more" request is blocked only while getMoreInProgress is set.
 			if (!getMoreInProgress) {
 				morenews = 1;
-				getMoreInProgress = true;
 				showProgressMore();
 				getMoreNews(currentnpid);
 				showFooter();
@@ -836,6 +834,7 @@ public class NewsActivity extends SystemMenuActivity {
 
 	// 底部加载更多数据
 	private void hideProgressMore() {
+		getMoreInProgress = false;
 		btnMore.setText(getString(R.string.btn_more));
 		progressMore.setVisibility(View.GONE);
 	}
