@@ -157,6 +157,9 @@ public final class TestSupport {
 		return null;
 	}
 
+	/** The backend stand-in's address, ending in "/". */
+	public static final String BACKEND = "http://" + BackendServer.HOST + ":" + BackendServer.PORT + "/";
+
 	/**
 	 * Sends a request straight to the backend stand-in (a GET, or a POST when body is given) with
 	 * the cookie, and returns its reply in the charset given.

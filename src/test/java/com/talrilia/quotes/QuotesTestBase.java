@@ -17,8 +17,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import backend.BackendServer;
-
 import com.talrilia.TestSupport;
 import com.talrilia.activity.GridActivity;
 import com.talrilia.activity.basic.SharedPreferencesManager;
@@ -36,7 +34,6 @@ import com.talrilia.util.Utility;
 public abstract class QuotesTestBase {
 
 	static final String TOKEN = TestSupport.USER[2];
-	static final String BACKEND = "http://" + BackendServer.HOST + ":" + BackendServer.PORT + "/";
 
 	@Before
 	public void setUpHost() throws Exception {
@@ -59,7 +56,7 @@ public abstract class QuotesTestBase {
 
 	/** 后台替身对某命令的回复（测试用它算出应显示的内容） */
 	static String server(String command, String query, String charset) throws Exception {
-		return TestSupport.ask(BACKEND + command + (query == null ? "" : "?" + query), null, null, charset);
+		return TestSupport.ask(TestSupport.BACKEND + command + (query == null ? "" : "?" + query), null, null, charset);
 	}
 
 	/** 后台外汇命令的 JSON（去掉外面的 "(" 与 ");"） */
@@ -101,7 +98,7 @@ public abstract class QuotesTestBase {
 
 	/** 以用户 1001 的 token 向后台替身 POST */
 	static String postAsUser(String command, String body) throws Exception {
-		return TestSupport.ask(BACKEND + command, "userToken=" + TOKEN, body, "GBK");
+		return TestSupport.ask(TestSupport.BACKEND + command, "userToken=" + TOKEN, body, "GBK");
 	}
 
 	/** 服务器上用户 1001 的自选（"A,B," 或 EMPTYCHOICE） */

@@ -37,7 +37,7 @@ public class WeiboShareTest extends SettingsTestBase {
 	private static WeiboShareActivity share(int weiboType, String title) {
 		Intent intent = new Intent(app(), WeiboShareActivity.class).putExtra("weibotype", weiboType)
 				.putExtra("id", "n1").putExtra("title", title).putExtra("url", "http://m.portal.example/n1.html")
-				.putExtra("picUrl", "http://" + BackendServer.HOST + ":" + BackendServer.PORT + "/img/news_gold.png");
+				.putExtra("picUrl", TestSupport.BACKEND + "img/news_gold.png");
 		return start(WeiboShareActivity.class, intent).get();
 	}
 
