@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -185,7 +186,8 @@ public class HXAppActivity extends SystemMenuActivity {
 	
 	public boolean intercept(String url) {
 		boolean result = false;
-		if (url.contains(".apk")) {
+		// 只处理本页（https 加载的客户端下载页）给出的安装包链接
+		if (url.contains(".apk") && isHomePage(mWebView.getUrl())) {
 			String packageName = null;
 			String[] temAry = url.split("\\?");
 			if (temAry.length >= 2) {
@@ -217,9 +219,19 @@ public class HXAppActivity extends SystemMenuActivity {
 		return result;
 	}
 	
+	private boolean isHomePage(String pageUrl) {
+		if (pageUrl == null) {
+			return false;
+		}
+		Uri page = Uri.parse(pageUrl);
+		String homeHost = Uri.parse(indexUrl).getHost();
+		return "https".equalsIgnoreCase(page.getScheme()) && homeHost != null
+				&& homeHost.equalsIgnoreCase(page.getHost());
+	}
+
 	public String homePage() {
 		StringBuilder sb = new StringBuilder();
-		sb.append("http://m.portal.example/3g/hxapks.php?appname=TalriliaGold");
+		sb.append("https://m.portal.example/3g/hxapks.php?appname=TalriliaGold");
 		int mode = SharedPreferencesManager.getDayNightMode();
 		int nightVersion = (mode == 1) ? 0 : 1;
 		sb.append("&night=");

@@ -1,6 +1,7 @@
 package com.talrilia.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Method;
@@ -95,6 +96,12 @@ public class PagesTest extends SettingsTestBase {
 		final Intent[] install = new Intent[1];
 		TestSupport.waitFor(() -> (install[0] = shadowOf(page).getNextStartedActivity()) != null);
 		assertEquals("application/vnd.android.package-archive", install[0].getType());
+
+		// a page that the portal's page leads to is not the sibling-apps page: its apk links do nothing
+		webView.loadUrl("http://m.portal.example/3g/other.php");
+		shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView,
+				app().getString(R.string.COMMAND_SOFT_UPDATE).replace("soft_update", "apk/TalriliaStock.apk?start=com.talrilia.stock"));
+		assertNull(shadowOf(page).getNextStartedActivity());
 	}
 
 	@Test
