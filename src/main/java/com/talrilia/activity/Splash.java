@@ -239,15 +239,16 @@ public class Splash extends SystemBasicActivity {
 		} else {
 			GridActivity.isMoveToGrid = false;
 		}
-		// Versions are compared as integers after removing the dots: 2.1.0 becomes 210. A shorter
-		// name such as 2.10 gives 210 as well and compares equal.
-		if (MainSetVersion < Integer.parseInt(Utility.VERSIONNAME.replace(".",
-				""))) {
-			GridActivity.isMoveToGrid = false;
-			SharedPreferencesManager.writeMainSetValue(3, Splash.this);
-		}
-
 		try {
+			// Versions are compared as integers after removing the dots: 2.1.0 becomes 210. A
+			// shorter name such as 2.10 gives 210 as well and compares equal. An unset or
+			// non-numeric name goes to the grid from the catch below.
+			if (MainSetVersion < Integer.parseInt(Utility.VERSIONNAME.replace(".",
+					""))) {
+				GridActivity.isMoveToGrid = false;
+				SharedPreferencesManager.writeMainSetValue(3, Splash.this);
+			}
+
 			String val = Utility.getSoftUpdateData(Splash.this);
 			// The literal "null" from the server means there is no update data.
 			if ("null".equals(val)) {

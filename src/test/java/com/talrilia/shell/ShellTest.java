@@ -42,6 +42,7 @@ import com.talrilia.com.data.request.GoldDataPackage;
 import com.talrilia.metal.R;
 import com.talrilia.service.basic.SystemBasicLocalDataService;
 import com.talrilia.ui.component.SlipButton;
+import com.talrilia.util.Utility;
 
 /** The app shell: the start-up chain, the bottom menu, the exit dialog, night mode, the data service. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +96,17 @@ public class ShellTest {
 		SplashAD ad = start(SplashAD.class, nextScreen());
 		start(GridActivity.class, nextScreen());
 		assertTrue(ad.isFinishing());
+	}
+
+	@Test
+	public void laterLaunchWithoutAVersionNameGoesToTheGrid() {
+		Context app = RuntimeEnvironment.getApplication();
+		SharedPreferencesManager.writeFirstFlag(app);
+		// a build without meta-data leaves the version name unset
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+		Utility.VERSIONNAME = null;
+		Robolectric.buildActivity(Splash.class).setup();
+		start(GridActivity.class, nextScreen());
 	}
 
 	@Test
