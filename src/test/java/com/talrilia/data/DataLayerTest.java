@@ -13,6 +13,7 @@ import com.talrilia.com.data.request.LocalSearchPackage;
 import com.talrilia.metal.R;
 import com.talrilia.mobile.data.entity.DateTime;
 import com.talrilia.mobile.data.entity.ImageElement;
+import com.talrilia.mobile.data.entity.ImageEntity;
 
 /** Rules of the request package base and the chart times it rests on. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,5 +37,15 @@ public class DataLayerTest {
 		assertEquals(35, time.getMinute());
 		// a point without a stamp sits at midnight rather than failing
 		assertEquals(0, DateTime.getInstance("").getHour());
+	}
+
+	@Test
+	public void eachChartKeepsItsOwnPointsAndRequest() {
+		ImageEntity shown = new ImageEntity(R.string.COMMAND_FOREX_RT, "1", 0, 240);
+		shown.addElement(new ImageElement());
+		// the next period's chart is built while this one is on screen
+		new ImageEntity(R.string.COMMAND_FOREX_KL, "1", 4, 240);
+		assertEquals(1, shown.size());
+		assertEquals(R.string.COMMAND_FOREX_RT, shown.getRequestID());
 	}
 }

@@ -57,7 +57,7 @@ public class GoldImageViewActivityTest extends QuotesTestBase {
 		return (IEntityData) chartData(chart);
 	}
 
-	/** 各页的定时刷新在后台重建共用的点列（ImageEntity 的静态列表），解析到一半时点不全、时间未换算：等条件在完整的一份上成立 */
+	/** 图的数据在后台线程解析并定时刷新：等条件成立 */
 	private static void awaitWhole(Callable<Boolean> condition) {
 		TestSupport.waitFor(() -> {
 			try {

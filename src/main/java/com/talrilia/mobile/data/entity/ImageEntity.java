@@ -19,7 +19,7 @@ public class ImageEntity implements IEntityData {
 	
 	private static final long serialVersionUID = 1L;
 	// 返回码
-	private static int requestID;
+	private int requestID;
 	// 时间段
 	private int timeType;
 	// 数据类型
@@ -33,18 +33,14 @@ public class ImageEntity implements IEntityData {
 		this.capability = capability;
 	}
 
-	private static ArrayList<IElementData> imageEntity = null;
+	private ArrayList<IElementData> imageEntity = null;
 
 	public ImageEntity(int requestID, String pid, int timeType,
 			int capability) {
-		// The request id is static, so constructing any instance changes the id seen by every
-		// other instance and by the static parsers and fill helpers.
-		ImageEntity.requestID = requestID;
+		this.requestID = requestID;
 		this.pid = pid;
 		this.timeType = timeType;
 		this.capability = capability;
-		// The element list is static too: each new instance replaces the list that all existing
-		// instances read through size() and elementAt().
 		imageEntity = new ArrayList<IElementData>();
 
 	}
@@ -247,7 +243,7 @@ public class ImageEntity implements IEntityData {
 
 	/** 返回码 */
 	public void setRequestID(int requestID) {
-		ImageEntity.requestID = requestID;
+		this.requestID = requestID;
 	}
 
 	/** 时间类型，0 为实时 */
@@ -716,7 +712,7 @@ public class ImageEntity implements IEntityData {
 
 						// Padding for gaps runs before the element is appended, so filler points
 						// precede it.
-						if (requestID == R.string.COMMAND_GOLD_RT) {
+						if (imageEntity.requestID == R.string.COMMAND_GOLD_RT) {
 							fillTime3(element, imageEntity);
 						}
 
@@ -761,7 +757,7 @@ public class ImageEntity implements IEntityData {
 				for (int ii = newIndex; ii >= 1; ii--) {
 					ImageElement newElement = new ImageElement();
 					newElement.setPR(imageEntity.PC);
-					ImageEntity.imageEntity.add(newElement);
+					imageEntity.imageEntity.add(newElement);
 				}
 				return;
 			}
@@ -781,7 +777,7 @@ public class ImageEntity implements IEntityData {
 				// num - 1 references to the last element fill the slots in between. Example: last
 				// index 10, new index 13 adds 2.
 				for (int ii = 0; ii < num - 1; ii++) {
-					ImageEntity.imageEntity.add(newElement);
+					imageEntity.imageEntity.add(newElement);
 				}
 				return;
 			}
@@ -951,7 +947,7 @@ public class ImageEntity implements IEntityData {
 						System.out.println(element.getTimestamp() + ":"
 								+ element.getTM());
 						try {
-							if (requestID == R.string.COMMAND_GOLD_RT_TJ) {
+							if (imageEntity.requestID == R.string.COMMAND_GOLD_RT_TJ) {
 								// Characters 0 to 3 and 7 to 10 of TT are read as the start and
 								// end HHmm. A TT shorter than 11 characters throws outside the
 								// NumberFormatException catch and ends parsing.
@@ -1007,7 +1003,7 @@ public class ImageEntity implements IEntityData {
 				for (int ii = newIndex; ii >= 1; ii--) {
 					ImageElement newElement = new ImageElement();
 					newElement.setPR(imageEntity.PC);
-					ImageEntity.imageEntity.add(newElement);
+					imageEntity.imageEntity.add(newElement);
 				}
 				return;
 			}
@@ -1023,7 +1019,7 @@ public class ImageEntity implements IEntityData {
 			if (num >= 1) {// 时刻有缺失
 				ImageElement newElement = currLastElement;
 				for (int ii = 0; ii < num - 1; ii++) {
-					ImageEntity.imageEntity.add(newElement);
+					imageEntity.imageEntity.add(newElement);
 				}
 				return;
 			}
@@ -1049,7 +1045,7 @@ public class ImageEntity implements IEntityData {
 			if (num >= 5) {// 时刻有缺失
 				ImageElement newElement = currLastElement;
 				for (int ii = 0; ii < num - 5; ii += 5) {
-					ImageEntity.imageEntity.add(newElement);
+					imageEntity.imageEntity.add(newElement);
 				}
 				return;
 			}
@@ -1462,7 +1458,7 @@ public class ImageEntity implements IEntityData {
 				// shared list.
 				if (imageEntity.size() > 2880) {
 					int end = imageEntity.size() - 2880;
-					ImageEntity.imageEntity.subList(0, end).clear();
+					imageEntity.imageEntity.subList(0, end).clear();
 				}
 				for (int ii = 0; ii < imageEntity.size(); ii++) {
 					ImageElement element = (ImageElement) imageEntity
@@ -1569,7 +1565,7 @@ public class ImageEntity implements IEntityData {
 					|| imageEntity.getTimeType() == 4) {
 				if (imageEntity.size() > 2880) {
 					int end = imageEntity.size() - 2880;
-					ImageEntity.imageEntity.subList(0, end).clear();
+					imageEntity.imageEntity.subList(0, end).clear();
 				}
 				for (int ii = 0; ii < imageEntity.size(); ii++) {
 					ImageElement element = (ImageElement) imageEntity
