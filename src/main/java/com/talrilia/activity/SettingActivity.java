@@ -256,9 +256,31 @@ public class SettingActivity extends SystemMenuActivity
 					// Offline, no check thread is started and flag 3 selects the "no network"
 					// dialog below.
 					boolean flag = Utility.CheckNetwork(getApplicationContext());
+					// The dialog is chosen once currentflag holds this tap's result: at once
+					// offline, and on the main thread after checkUpdate() online.
+					final Runnable showResult = new Runnable()
+					{
+						public void run()
+						{
+							if (currentflag == 1)
+							{
+								dialog(versionName, newversion);
+								removeOldApk();
+							}
+							else if (currentflag == 2)
+							{
+								alreadyDialog();
+							}
+							else if (currentflag == 3)
+							{
+								fallDialog();
+							}
+						}
+					};
 					if (flag == false)
 					{
 						currentflag = 3;
+						showResult.run();
 					}
 					else
 					{
@@ -268,27 +290,13 @@ public class SettingActivity extends SystemMenuActivity
 							public void run()
 							{
 								checkUpdate();
+								runOnUiThread(showResult);
 							}
 						}).start();
 					}
-					// softupdate() and checkUpdate() run on background threads, so currentflag is
-					// read before they finish. The dialog shown reflects the last completed
-					// checkUpdate(), such as the one started when the screen was built, and the
-					// new result is saved for a later tap.
+					// softupdate() fetches the record on its own thread and saves it for a later
+					// check.
 					softupdate();
-					if (currentflag == 1)
-					{
-						dialog(versionName, newversion);
-						removeOldApk();
-					}
-					else if (currentflag == 2)
-					{
-						alreadyDialog();
-					}
-					else if (currentflag == 3)
-					{
-						fallDialog();
-					}
 				}
 			});
 			PushNotificationUtil.isOpenPush = SharedPreferencesManager
