@@ -203,7 +203,7 @@ public class MyNewsCollectionActivity extends SystemMenuActivity {
 
 	/**
 	 * Sends the collection request only when a user with a non-empty snap cookie is loaded;
-	 * otherwise it does nothing and shows no dialog. The result arrives in setData.
+	 * otherwise it only ends a pull and shows no dialog. The result arrives in setData.
 	 */
 	private void refreshNewsList(boolean isShowProgress) {
 
@@ -226,6 +226,9 @@ public class MyNewsCollectionActivity extends SystemMenuActivity {
 							+ Utility.userinfo.getSnapcookie());
 
 			addRequestToRequestCache(collectionPackge);
+		} else if (mRefreshListView.isRefreshing()) {
+			// No request means no reply in setData, so a pull ends here.
+			mRefreshListView.onRefreshComplete();
 		}
 
 	}
