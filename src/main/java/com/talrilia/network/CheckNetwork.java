@@ -21,6 +21,8 @@ public class CheckNetwork {
 
 	private boolean over;
 
+	private int failed;
+
 	/**
 	 * Synchronized so that the two probe threads and the waiting thread all see one consistent
 	 * flag.
@@ -31,6 +33,13 @@ public class CheckNetwork {
 
 	public synchronized boolean isOver() {
 		return this.over;
+	}
+
+	/** A failed probe ends the race only once the other one has failed too. */
+	private synchronized void setFailed() {
+		if (++failed == 2) {
+			this.over = true;
+		}
 	}
 
 	public void checkHttpConn() {
@@ -54,13 +63,14 @@ public class CheckNetwork {
 			if (HttpURLConnection.HTTP_OK == code) {
 				setOver(true);
 				Utility.systemConnection = Utility.OPTION_NET_HTTP;
+			} else {
+				setFailed();
 			}
 		} catch (MalformedURLException e) {
-			// Any failure ends the whole race, so a failed HTTP probe stops the wait even if the
-			// proxy probe would still have succeeded.
-			setOver(true);
+			// A failed HTTP probe leaves the wait to the proxy probe, which may still succeed.
+			setFailed();
 		} catch (IOException e) {
-			setOver(true);
+			setFailed();
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
@@ -84,7 +94,7 @@ public class CheckNetwork {
 					"application/x-www-form-urlencoded");
 			conn.setRequestMethod("GET");
 			int code = conn.getResponseCode();
-			// Same first-to-finish rule as the HTTP probe; only an OK response here selects the
+			// Same first-to-succeed rule as the HTTP probe; only an OK response here selects the
 			// proxy mode.
 			if (isOver()) {
 				return;
@@ -92,11 +102,13 @@ public class CheckNetwork {
 			if (HttpURLConnection.HTTP_OK == code) {
 				setOver(true);
 				Utility.systemConnection = Utility.OPTION_NET_CMWAP_PROXY;
+			} else {
+				setFailed();
 			}
 		} catch (MalformedURLException e) {
-			setOver(true);
+			setFailed();
 		} catch (IOException e) {
-			setOver(true);
+			setFailed();
 		} finally {
 			if (conn != null) {
 				conn.disconnect();
