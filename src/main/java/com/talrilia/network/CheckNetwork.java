@@ -11,8 +11,8 @@ import java.net.URL;
 
 public class CheckNetwork {
 
-	// Both probes go to the update command's address, the setting (res/values/strings.xml) that
-	// points the app at its server; the wap probe differs only in its X-Online-Host header.
+	// Both probes ask for the update command's address, the setting (res/values/strings.xml) that
+	// points the app at its server; the wap probe asks for it through the phone's proxy.
 	private String httpUrl = Network.getUrl(R.string.COMMAND_SOFT_UPDATE) + "?pid=1011";
 	
 	private String wapUrl = Network.getUrl(R.string.COMMAND_SOFT_UPDATE) + "?pid=1011";
@@ -81,14 +81,20 @@ public class CheckNetwork {
 	public void checkWapConn() {
 		HttpURLConnection conn = null;
 		try {
-			URL url = new URL(wapUrl);
+			URL target = new URL(wapUrl);
+			// The request goes to the phone's proxy (the APN's gateway), and this header names the
+			// real target host, as the gateway is told.
+			String proxyHost = android.net.Proxy.getDefaultHost();
+			if (proxyHost == null) {
+				throw new IOException("no proxy");
+			}
+			URL url = new URL("http", proxyHost, android.net.Proxy.getDefaultPort(),
+					target.getFile());
 			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
 			conn.setInstanceFollowRedirects(true);
-			// The request goes to the configured update address, and this header names the real
-			// target host, as a proxy would be told.
-			conn.setRequestProperty("X-Online-Host", Network.getUrl(R.string.COMMAND_SOFT_UPDATE));
+			conn.setRequestProperty("X-Online-Host", target.getAuthority());
 			conn.setRequestProperty("Accept", "*/*");
 			conn.setRequestProperty("Content-type",
 					"application/x-www-form-urlencoded");

@@ -26,6 +26,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.talrilia.TestSupport;
 import com.talrilia.activity.PushActivity;
 import com.talrilia.metal.R;
+import com.talrilia.network.CheckNetwork;
+import com.talrilia.util.Utility;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends NewsTestBase {
@@ -56,5 +58,13 @@ public class PushTest extends NewsTestBase {
 		assertEquals(R.drawable.menu_collect_p, shadowOf(collect.getDrawable()).getCreatedFromResId());
 		collect.performClick();
 		TestSupport.waitFor(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void pushPageNetworkCheckTakesTheProxyModeOnlyThroughAProxy() {
+		// on Wi-Fi the phone has no proxy: the proxy probe fails and leaves the Wi-Fi mode
+		Utility.systemConnection = Utility.OPTION_NET_HTTP;
+		new CheckNetwork().checkWapConn();
+		assertEquals(Utility.OPTION_NET_HTTP, Utility.systemConnection);
 	}
 }
