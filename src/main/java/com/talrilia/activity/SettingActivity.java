@@ -254,7 +254,7 @@ public class SettingActivity extends SystemMenuActivity
 				public void onClick(View v)
 				{
 					// Offline, no check thread is started and flag 3 selects the "no network"
-					// dialog below.
+					// dialog.
 					boolean flag = Utility.CheckNetwork(getApplicationContext());
 					// The dialog is chosen once currentflag holds this tap's result: at once
 					// offline, and on the main thread after checkUpdate() online.
