@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebSettings;
@@ -18,6 +17,7 @@ import com.talrilia.activity.basic.SharedPreferencesManager;
 import com.talrilia.activity.basic.SystemMenuActivity;
 import com.talrilia.com.ApplicationDialogUtils;
 import com.talrilia.com.ApplicationException;
+import com.talrilia.com.CommonUtils;
 import com.talrilia.metal.R;
 
 /** 类描述：和讯系列客户端下载页面
@@ -187,7 +187,7 @@ public class HXAppActivity extends SystemMenuActivity {
 	public boolean intercept(String url) {
 		boolean result = false;
 		// 只处理本页（https 加载的客户端下载页）给出的安装包链接
-		if (url.contains(".apk") && isHomePage(mWebView.getUrl())) {
+		if (url.contains(".apk") && CommonUtils.isHttpsPageOf(mWebView.getUrl(), indexUrl)) {
 			String packageName = null;
 			String[] temAry = url.split("\\?");
 			if (temAry.length >= 2) {
@@ -219,16 +219,6 @@ public class HXAppActivity extends SystemMenuActivity {
 		return result;
 	}
 	
-	private boolean isHomePage(String pageUrl) {
-		if (pageUrl == null) {
-			return false;
-		}
-		Uri page = Uri.parse(pageUrl);
-		String homeHost = Uri.parse(indexUrl).getHost();
-		return "https".equalsIgnoreCase(page.getScheme()) && homeHost != null
-				&& homeHost.equalsIgnoreCase(page.getHost());
-	}
-
 	public String homePage() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("https://m.portal.example/3g/hxapks.php?appname=TalriliaGold");

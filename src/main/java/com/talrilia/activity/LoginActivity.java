@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import com.talrilia.activity.basic.SharedPreferencesManager;
 import com.talrilia.activity.basic.SystemMenuActivity;
 import com.talrilia.com.ApplicationException;
+import com.talrilia.com.CommonUtils;
 import com.talrilia.com.data.request.MyGoodsManage;
 import com.talrilia.com.data.request.MyNewsCollectionPackge;
 import com.talrilia.data.resolver.impl.UserLogin;
@@ -328,13 +329,7 @@ public class LoginActivity extends SystemMenuActivity {
 
 	// 判断页面是否为登录页所在的https站点
 	private boolean isLoginPage(String pageUrl) {
-		if (pageUrl == null) {
-			return false;
-		}
-		Uri page = Uri.parse(pageUrl);
-		String loginHost = Uri.parse(url).getHost();
-		return "https".equalsIgnoreCase(page.getScheme()) && loginHost != null
-				&& loginHost.equalsIgnoreCase(page.getHost());
+		return CommonUtils.isHttpsPageOf(pageUrl, url);
 	}
 
 	// 系统操作框

@@ -1,6 +1,7 @@
 package com.talrilia.com;
 
 import android.graphics.Paint;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.talrilia.util.LogUtils;
@@ -15,6 +16,19 @@ import java.util.regex.Pattern;
  *
  */
 public class CommonUtils {
+	/**
+	 * 判断页面是否为站点所在的https页面：https，且主机与站点地址的主机相同
+	 */
+	public static boolean isHttpsPageOf(String pageUrl, String siteUrl) {
+		if (pageUrl == null) {
+			return false;
+		}
+		Uri page = Uri.parse(pageUrl);
+		String siteHost = Uri.parse(siteUrl).getHost();
+		return "https".equalsIgnoreCase(page.getScheme()) && siteHost != null
+				&& siteHost.equalsIgnoreCase(page.getHost());
+	}
+
 	/**
 	 * 判断字符串是否为空
 	 * 
